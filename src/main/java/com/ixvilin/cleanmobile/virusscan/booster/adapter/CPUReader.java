@@ -1,0 +1,132 @@
+package com.ixvilin.cleanmobile.virusscan.booster.adapter;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+public class CPUReader {
+	private StringBuilder sb;
+	public int user, nice, sys, idle, iowait, irq, softing, processes,
+			interrupts, blocked, contextSwitch, running;
+	public long bootTime;
+
+	public CPUReader() {
+		sb = new StringBuilder();
+		sb.setLength(0);
+	}
+
+	/**
+	 * Reads the whole of /proc/stat, joins its lines with '#', and parses the result. On an
+	 * IOException, every field keeps its last value.
+	 */
+	public void printCpuUsages() {
+		sb.setLength(0);
+		try {
+			RandomAccessFile reader = new RandomAccessFile("/proc/stat", "r");
+			String load = reader.readLine();
+			while (load != null) {
+				sb.append(load + "#");
+				load = reader.readLine();
+			}
+			reader.close();
+			process(sb.toString());
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+
+	}
+
+	private void process(String string) {
+		String[] strings = string.split("#");
+		for (int x = 0; x < strings.length; x++) {
+			Log.d("SSS", strings[x] + " => " + x);
+			updtae(strings[x], x);
+		}
+	}
+
+	// Lines of /proc/stat are matched by their position in the file
+	private void updtae(String string, int n) {
+		switch (n) {
+		// The case numbers assume a fixed line layout. The startsWith checks leave a field
+		// unchanged when a different key sits at that index.
+		case 0:
+			if (string.startsWith("cpu")) {
+				// Fields after "cpu" are user, nice, system, idle, iowait, irq and softirq, in
+				// ticks.
+				String cpuInfo[] = string.split("\\s+");
+				user =  readInt(cpuInfo[1]);
+				nice = readInt(cpuInfo[2]);
+				sys =  readInt(cpuInfo[3]);
+				idle =  readInt(cpuInfo[4]);
+				iowait =  readInt(cpuInfo[5]);
+				irq =  readInt(cpuInfo[6]);
+				softing =  readInt(cpuInfo[7]);
+			}
+			break;
+		case 3:
+			if (string.startsWith("intr")) {
+				String coxInt = string.split("\\s+")[1];
+				interrupts =  readInt(coxInt);
+			}
+			break;
+		case 4:
+			if (string.startsWith("ctxt")) {
+				String coxInt = string.split("\\s+")[1];
+				contextSwitch =  readInt(coxInt);
+			}
+			break;
+		case 5:
+			if (string.startsWith("btime")) {
+				String coxInt = string.split("\\s+")[1];
+				bootTime =  readLong(coxInt);
+			}
+			break;
+		case 6:
+			if (string.startsWith("processes")) {
+				String coxInt = string.split("\\s+")[1];
+				processes =  readInt(coxInt);
+			}
+			break;
+		case 7:
+			if (string.startsWith("procs_running")) {
+				String coxInt = string.split("\\s+")[1];
+				running =  readInt(coxInt);
+			}
+			break;
+		case 8:
+			if (string.startsWith("procs_blocked")) {
+				String coxInt = string.split("\\s+")[1];
+				blocked =  readInt(coxInt);
+				Log.d("INT", "" + blocked);
+			}
+
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * A value that cannot be parsed becomes 0. This includes counts beyond the int range, such as
+	 * a large interrupt total.
+	 */
+	private int readInt(String string) {
+		try {
+			return Integer.parseInt(string.trim());
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			return 0;
+		}
+		
+	}
+	private long readLong(String string) {
+		try {
+			return Long.parseLong(string.trim());
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			return 0;
+		}
+		
+	}
+}
