@@ -84,7 +84,7 @@ public class BatteryDetailActivity extends AppCompatActivity {
                     values[4] = getString(R.string.text_cold);
                     break;
                 case BatteryManager.BATTERY_HEALTH_DEAD:
-                    values[4] = getString(R.string.text_good);
+                    values[4] = getString(R.string.text_dead);
                     break;
                 case BatteryManager.BATTERY_HEALTH_GOOD:
                     values[4] = getString(R.string.text_good);

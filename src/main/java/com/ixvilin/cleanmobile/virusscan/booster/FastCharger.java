@@ -98,6 +98,7 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
         // findViews must run before updateWarningCount, which writes into alertText, and before
         // any battery broadcast touches the views.
         findViews();
+        bindClickListeners();
         registerBatteryReceiver();
         updateWarningCount();
         // The dialog builder is created here and must exist before the show() calls in this method
@@ -207,6 +208,7 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
         alertLayout = findViewById(R.id.AlertLout);
         alertText = findViewById(R.id.AlertText);
         powerTypeText = findViewById(R.id.PowerType);
+        finishedCard = findViewById(R.id.CardViewFinished);
     }
 
     private void resetCardStyle(){
@@ -590,7 +592,7 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
             audioManager.setRingerMode(savedRingerMode);
             Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS,savedBrightness);
             WindowManager.LayoutParams layoutpars = window.getAttributes();
-            layoutpars.screenBrightness = savedBrightness;
+            layoutpars.screenBrightness = savedBrightness / (float) 255;
             window.setAttributes(layoutpars);
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if(!wifiManager.isWifiEnabled()){
@@ -606,7 +608,7 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
                 audioManager.setRingerMode(savedRingerMode);
                 Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS,savedBrightness);
                 WindowManager.LayoutParams layoutpars = window.getAttributes();
-                layoutpars.screenBrightness = savedBrightness;
+                layoutpars.screenBrightness = savedBrightness / (float) 255;
                 window.setAttributes(layoutpars);
                 WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 if(!wifiManager.isWifiEnabled()){
@@ -658,7 +660,7 @@ try{
                     // 254 (bright).
                     Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, 20);
                     WindowManager.LayoutParams layoutpars = window.getAttributes();
-                    layoutpars.screenBrightness = 20;
+                    layoutpars.screenBrightness = 20 / (float) 255;
                     window.setAttributes(layoutpars);
                     brightnessTool.setImageResource(R.drawable.ic_tool_brightness_off);
                 currentBrightness = 20;
@@ -666,7 +668,7 @@ try{
                     Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, 254);
 
                     WindowManager.LayoutParams layoutpars = window.getAttributes();
-                    layoutpars.screenBrightness = 254;
+                    layoutpars.screenBrightness = 254 / (float) 255;
                     window.setAttributes(layoutpars);
                     currentBrightness = 254;
                     brightnessTool.setImageResource(R.drawable.ic_tool_brightness_on);
@@ -679,12 +681,12 @@ try{
 
                 if (autoRotateSetting == 1)
                 {
-                    Settings.System.putInt(getContentResolver(),Settings.System.ACCELEROMETER_ROTATION, 1);
-                    rotateTool.setImageResource(R.drawable.ic_tool_rotate_autorotate);
-                    autoRotateSetting = 0;
-                }else {
                     Settings.System.putInt(getContentResolver(),Settings.System.ACCELEROMETER_ROTATION, 0);
                     rotateTool.setImageResource(R.drawable.ic_tool_rotate_portiat);
+                    autoRotateSetting = 0;
+                }else {
+                    Settings.System.putInt(getContentResolver(),Settings.System.ACCELEROMETER_ROTATION, 1);
+                    rotateTool.setImageResource(R.drawable.ic_tool_rotate_autorotate);
                     autoRotateSetting = 1;
                 }
                 refreshToolStates();
@@ -922,7 +924,7 @@ try{
         {
             Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, 20);
             WindowManager.LayoutParams layoutpars = window.getAttributes();
-            layoutpars.screenBrightness = 20;
+            layoutpars.screenBrightness = 20 / (float) 255;
             window.setAttributes(layoutpars);
             brightnessTool.setImageResource(R.drawable.ic_tool_brightness_off);
             currentBrightness = 20;

@@ -609,7 +609,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 @SuppressLint("MissingPermission")
                 WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                wifiManager.setWifiEnabled(false);
                 if (wifi.isWifiEnabled()) {
                     wifi.setWifiEnabled(false);
                     toolWifi.setImageResource(R.drawable.ic_tool_wifi_off);
@@ -622,12 +621,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.tool_rotate:
                 if (savedAutoRotation == 1) {
-                    Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
-                    toolRotate.setImageResource(R.drawable.ic_tool_rotate_autorotate);
-                    savedAutoRotation = 0;
-                } else {
                     Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
                     toolRotate.setImageResource(R.drawable.ic_tool_rotate_portiat);
+                    savedAutoRotation = 0;
+                } else {
+                    Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+                    toolRotate.setImageResource(R.drawable.ic_tool_rotate_autorotate);
                     savedAutoRotation = 1;
                 }
                 break;

@@ -25,7 +25,8 @@ import com.echo.holographlibrary.PieSlice;
 import com.ixvilin.cleanmobile.virusscan.booster.activity.UninstallActivity;
 import com.ixvilin.cleanmobile.virusscan.booster.adapter.CPUInfo;
 import com.ixvilin.cleanmobile.virusscan.booster.adapter.MemoryInfoDialog;
-import com.ixvilin.cleanmobile.virusscan.booster.cpu.ActivityMain;
+import com.ixvilin.cleanmobile.virusscan.booster.activity.CacheClearActivity;
+import com.ixvilin.cleanmobile.virusscan.booster.antivirus.AntivirusActivity;
 import com.ixvilin.cleanmobile.virusscan.booster.model.Utils;
 import com.ixvilin.cleanmobile.virusscan.booster.settings.M_B_Settings;
 import com.github.lzyzsd.circleprogress.ArcProgress;
@@ -117,8 +118,9 @@ public class MonitorFragment extends Fragment {
 		editor.apply();
 		editor.commit();
 
-		// If no color has been saved, the fallback is whatever free_color_code and used_color_code
-		// hold at this point.
+		free_color_code = getResources().getColor(R.color.bar_bg_color);
+		used_color_code = getResources().getColor(R.color.rim_bg_color);
+		// If no color has been saved, the fallback is the default colors, as in M_B_Settings.
 		free_Space_Color = preferences.getInt("free_Space_Color", free_color_code);
 		used_Space_Color = preferences.getInt("used_Space_Color", used_color_code);
 
@@ -165,7 +167,7 @@ public class MonitorFragment extends Fragment {
 		scan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(getActivity(), MoreFragments.class);
+				Intent i = new Intent(getActivity(), AntivirusActivity.class);
 				startActivity(i);
 
 			}
@@ -178,7 +180,7 @@ public class MonitorFragment extends Fragment {
 			public void onClick(View v) {
 
 
-					Intent a = new Intent(getActivity(), ActivityMain.class);
+					Intent a = new Intent(getActivity(), CacheClearActivity.class);
 					startActivity(a);
 
 			}

@@ -33,7 +33,6 @@ import com.ixvilin.cleanmobile.virusscan.booster.Animationact;
 import com.ixvilin.cleanmobile.virusscan.booster.R;
 import com.ixvilin.cleanmobile.virusscan.booster.adapter.CPUInfo;
 import com.ixvilin.cleanmobile.virusscan.booster.antivirus.AntivirusActivity;
-import com.ixvilin.cleanmobile.virusscan.booster.cpu.ActivityMain;
 import com.ixvilin.cleanmobile.virusscan.booster.settings.M_B_Settings;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
@@ -196,7 +195,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         btn_cachaclear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(MainActivity2.this, ActivityMain.class);
+                Intent i = new Intent(MainActivity2.this, CacheClearActivity.class);
                 startActivity(i);
                 // This only shows the ad if it has already loaded; otherwise nothing appears. Each
                 // click then replaces the ad object and starts a fresh load for the next click.

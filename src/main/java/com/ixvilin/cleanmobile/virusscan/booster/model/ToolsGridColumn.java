@@ -32,9 +32,16 @@ public class ToolsGridColumn {
 		UNINSTALL, BACKUP, BATTERY, CACHE, SYSTEM, SYS_INFO};
 
 	/**
-	 * Holds one entry, so only index 0 is valid here and in columns.
+	 * One entry per idmap id, in the same order, here and in columns.
 	 */
-	public static final int[] gridicons = {R.drawable.icon};
+	public static final int[] gridicons = {R.drawable.bluetooth_norm, R.drawable.ic_tool_wifi_on,
+		R.drawable.network_norm, R.drawable.tool_sync, R.drawable.tool_gps,
+		R.drawable.ic_tool_rotate_autorotate, R.drawable.vibrate_norm, R.drawable.tool_airplane,
+		R.drawable.ic_tool_brightness_on, R.drawable.ic_tool_timeout_ten, R.drawable.ic_tool_profile_normal,
+		R.drawable.ic_tool_profile_vibrate, R.drawable.tool_uninstall, R.drawable.backup_selector,
+		R.drawable.battery_selector, R.drawable.cache, R.drawable.clear_selector, R.drawable.sysin_selector};
 
-	public static final String[] columns = {"Bluetooth"};
+	public static final String[] columns = {"Bluetooth", "Wi-Fi", "Mobile", "Sync", "GPS",
+		"Rotate", "Vibrate", "Airplane", "Brightness", "Sleep", "Volume", "Ringtone",
+		"Uninstall", "Backup", "Battery", "Cache", "System", "Sys Info"};
 }

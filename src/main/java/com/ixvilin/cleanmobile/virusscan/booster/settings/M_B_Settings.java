@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvilin.cleanmobile.virusscan.booster.R;
 import com.ixvilin.cleanmobile.virusscan.booster.activity.SystemInfoActivity;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Settings screen for automatic memory cleaning, memory display style and the used/free space

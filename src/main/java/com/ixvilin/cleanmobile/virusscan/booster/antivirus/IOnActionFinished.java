@@ -1,0 +1,6 @@
+package com.ixvilin.cleanmobile.virusscan.booster.antivirus;
+
+public interface IOnActionFinished
+{
+    void onFinished();
+}

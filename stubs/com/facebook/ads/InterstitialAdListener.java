@@ -1,0 +1,18 @@
+// Stand-in for Facebook Audience Network's InterstitialAdListener: the served 5.1.0 lacks
+// InterstitialAd.buildLoadAdConfig, which the app calls; the six callbacks the app implements.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
