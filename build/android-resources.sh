@@ -6,7 +6,7 @@
 set -e
 cd "$(dirname "$0")/.."
 package="$1"
-target=target
+target="$2"
 mkdir -p $target/classes $target/test-classes $target/aars/x $target/generated-sources/r
 res_args=()
 extra=()
@@ -41,6 +41,6 @@ aapt package -f -m --auto-add-overlay \
 mkdir -p $target/test-classes/com/android/tools
 cat > $target/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$target/resources.ap_
+android_resource_apk=$target/resources.ap_
 android_custom_package=$package
 PROPS

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixvilin.cleanmobile.virusscan.booster.activity.BatteryUsageActivity;
 import com.ixvilin.cleanmobile.virusscan.booster.process.AppShort;
 import com.ixvilin.cleanmobile.virusscan.booster.process.PackagesInfo;
 import com.ixvilin.cleanmobile.virusscan.booster.process.TaskInfo;
@@ -51,26 +52,13 @@ public class ProcessFragment extends Fragment implements View.OnClickListener {
                 taskInfo.getAppInfo(packagesInfo);
                 // Processes without an installed app are not good and are left out.
                 if (taskInfo.isGoodProcess()) {
-                    taskInfo.setChceked(!isImportant(inf.processName));
+                    taskInfo.setChceked(!BatteryUsageActivity.isImportant(inf.processName));
                     taskList.add(taskInfo);
                 }
             }
         }
         Collections.sort(taskList, new AppShort());
         lvProcessList.setAdapter(new ProcessAdapter(getActivity(), taskList));
-    }
-
-    /**
-     * The same core system process names that BatteryUsageActivity.isImportant leaves unchecked
-     * (that method is private there, so it cannot be called from here).
-     */
-    private boolean isImportant(String processName) {
-        return processName.equals("android")
-                || processName.equals("android.process.acore")
-                || processName.equals("system")
-                || processName.equals("com.android.phone")
-                || processName.equals("com.android.systemui")
-                || processName.equals("com.android.launcher");
     }
 
     @Override

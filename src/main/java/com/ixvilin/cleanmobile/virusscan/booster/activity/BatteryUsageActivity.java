@@ -100,7 +100,7 @@ public class BatteryUsageActivity extends AppCompatActivity {
 	 * Exact, case-sensitive matches against core system process names. These processes are left
 	 * unchecked in the list.
 	 */
-	private boolean isImportant(String packageName) {
+	public static boolean isImportant(String packageName) {
 		return packageName.equals("android")
 				|| packageName.equals("android.process.acore")
 				|| packageName.equals("system")

@@ -161,12 +161,10 @@ public class BatteryService extends Service {
 		display_Style_Unit = preferences.getInt("display_Style_Unit",1);
 		Log.d("BATTERY_STAT", "battery service onCreate");
 		BatteryService.isRunning = true;
+		// The receiver notifies through manager, so it is set before registerReceiver too.
+		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		this.registerReceiver(this.mBatInfoReceiver, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
-
-		// manager is set after registering. This works because onReceive runs on the main thread
-		// only after onStart returns.
-		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 	}
 

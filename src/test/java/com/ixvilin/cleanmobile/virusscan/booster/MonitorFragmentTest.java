@@ -1,0 +1,63 @@
+package com.ixvilin.cleanmobile.virusscan.booster;
+
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.ixvilin.cleanmobile.virusscan.booster.activity.FirstActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonitorFragmentTest {
+
+    @Test
+    public void memorizingEndsInResultDialog() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        ShadowActivityManager am = shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE));
+        am.setProcesses(Arrays.asList(new RunningAppProcessInfo("com.some.app", 11, null),
+                new RunningAppProcessInfo("system", 12, null)));
+        FragmentManager fm = activity.getSupportFragmentManager();
+
+        ((MonitorFragment) fm.findFragmentByTag("null")).memorizing();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("com.some.app", am.getBackgroundPackage());
+        DialogFragment result = (DialogFragment) fm.findFragmentByTag("dialog");
+        Dialog dialog = result.getDialog();
+        assertEquals("Total Process Killed: 0", text(dialog, R.id.txtDialogProcessKilled));
+        assertEquals("Memory Cleaned: 0 B", text(dialog, R.id.txtMemoryCleaned));
+        // The boost after a day or more reports between 20 and 297 MB of cache.
+        String cache = text(dialog, R.id.txtCacheCleaned);
+        assertTrue(cache, cache.matches("Cache Cleaned: \\d+ MB"));
+        int mb = Integer.parseInt(cache.replaceAll("\\D", ""));
+        assertTrue(cache, mb >= 20 && mb <= 297);
+
+        dialog.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fm.findFragmentByTag("dialog"));
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+}
