@@ -122,12 +122,7 @@ public class CleanerActivitiesTest {
     }
 
     static File logBuffer() {
-        String path = System.getenv("LOGCAT_BUFFER");
-        if (path == null) {
-            String tmp = System.getenv("TMPDIR");
-            path = (tmp == null || tmp.isEmpty() ? "/tmp" : tmp) + "/logcat.buffer";
-        }
-        return new File(path);
+        return new File(System.getenv("LOGCAT_BUFFER"));
     }
 
     static String text(ListView lv, int position, int id) {

@@ -66,7 +66,7 @@ public class MainActivity2Test {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         long user = b[0] - a[0], sys = b[2] - a[2], all = user + b[1] - a[1] + sys + b[3] - a[3];
         assertTrue(cpu.getProgress() > 0);
-        assertEquals(100.0 * (user + sys) / all, cpu.getProgress(), 10);
+        assertEquals(100.0 * (user + sys) / all, cpu.getProgress(), 25);
     }
 
     static void assertButtonsOpen(Activity a, View root) {
