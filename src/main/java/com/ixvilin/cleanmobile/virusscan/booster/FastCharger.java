@@ -95,16 +95,16 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
         contentResolver = getContentResolver();
         window = getWindow();
 
-        // findViews must run before updateWarningCount, which writes into alertText, and before
-        // any battery broadcast touches the views.
+        // findViews and the animation load must run before updateWarningCount, which writes into
+        // alertText, and before any battery broadcast touches the views.
         findViews();
         bindClickListeners();
+        rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_clockwise);
         registerBatteryReceiver();
         updateWarningCount();
         // The dialog builder is created here and must exist before the show() calls in this method
         // and in onRestart.
         showPermissionDialog();
-        rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_clockwise);
         contentResolver = getContentResolver();
         window = this.getWindow();
 
