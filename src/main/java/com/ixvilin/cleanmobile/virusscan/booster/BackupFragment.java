@@ -1,7 +1,5 @@
 package com.ixvilin.cleanmobile.virusscan.booster;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
@@ -14,7 +12,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.ixvilin.cleanmobile.virusscan.booster.adapter.BackupListAdapter;
+import com.ixvilin.cleanmobile.virusscan.booster.model.AppInfo;
 import com.ixvilin.cleanmobile.virusscan.booster.model.BackupApp;
+import com.ixvilin.cleanmobile.virusscan.booster.model.PInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,15 +36,10 @@ public class BackupFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.backup_fragment, container, false);
 
-        PackageManager pm = getActivity().getPackageManager();
+        // The installed user apps, as UninstallActivity lists them.
         appList = new ArrayList<BackupApp>();
-        for (PackageInfo p : pm.getInstalledPackages(0)) {
-            ApplicationInfo ai = p.applicationInfo;
-            // System apps are left out.
-            if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                appList.add(new BackupApp(ai.loadIcon(pm), ai.loadLabel(pm).toString(),
-                        new File(ai.sourceDir).length(), p.versionName, p.packageName, ai.sourceDir));
-            }
+        for (PInfo p : new AppInfo(getActivity()).getInstalledApps(false)) {
+            appList.add(new BackupApp(p.getIcon(), p.getAppName(), p.mem, p.getVersionName(), p.getpName()));
         }
 
         ListView lvBackupList = (ListView) v.findViewById(R.id.lvBackupList);
@@ -58,14 +53,16 @@ public class BackupFragment extends Fragment implements View.OnClickListener {
         File dir = new File(Environment.getExternalStorageDirectory(), "ANDROID_ASSISTANT_BACKUP");
         int checked = 0;
         int saved = 0;
+        PackageManager pm = getActivity().getPackageManager();
         for (BackupApp app : appList) {
             if (app.isChecked()) {
                 checked++;
                 dir.mkdirs();
                 try {
-                    copy(new File(app.getSourceDir()), new File(dir, app.getPackageName() + ".apk"));
+                    copy(new File(pm.getApplicationInfo(app.getPackageName(), 0).sourceDir),
+                            new File(dir, app.getPackageName() + ".apk"));
                     saved++;
-                } catch (IOException e) {
+                } catch (IOException | PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
             }

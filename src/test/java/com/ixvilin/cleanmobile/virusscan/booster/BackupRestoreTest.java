@@ -52,7 +52,7 @@ public class BackupRestoreTest {
         p.versionName = "1.0";
         p.applicationInfo = new android.content.pm.ApplicationInfo();
         p.applicationInfo.packageName = pkg;
-        p.applicationInfo.sourceDir = apk.getPath();
+        p.applicationInfo.sourceDir = p.applicationInfo.publicSourceDir = apk.getPath();
         p.applicationInfo.flags = flags;
         shadowOf(app.getPackageManager()).installPackage(p);
     }

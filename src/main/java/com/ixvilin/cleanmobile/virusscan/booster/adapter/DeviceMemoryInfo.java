@@ -3,6 +3,8 @@ package com.ixvilin.cleanmobile.virusscan.booster.adapter;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.ixvilin.cleanmobile.virusscan.booster.settings.Constant_Data;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -15,8 +17,7 @@ public class DeviceMemoryInfo {
      * Total size of the internal data partition.
      */
     public static long getTotalInternalMemorySize() {
-        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-        return stat.getBlockCountLong() * stat.getBlockSizeLong();
+        return Constant_Data.getTotalMemory();
     }
 
     /**

@@ -3,8 +3,7 @@ package com.ixvilin.cleanmobile.virusscan.booster.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * One installed app offered for backup. sourceDir is the path of its package file; mem is that
- * file's size in bytes.
+ * One installed app offered for backup; mem is the size of its package file in bytes.
  */
 public class BackupApp {
     private Drawable icon;
@@ -12,16 +11,14 @@ public class BackupApp {
     private long mem;
     private String versionName;
     private String packageName;
-    private String sourceDir;
     private boolean checked;
 
-    public BackupApp(Drawable icon, String appName, long mem, String versionName, String packageName, String sourceDir) {
+    public BackupApp(Drawable icon, String appName, long mem, String versionName, String packageName) {
         this.icon = icon;
         this.appName = appName;
         this.mem = mem;
         this.versionName = versionName;
         this.packageName = packageName;
-        this.sourceDir = sourceDir;
     }
 
     public Drawable getIcon() {
@@ -42,10 +39,6 @@ public class BackupApp {
 
     public String getPackageName() {
         return packageName;
-    }
-
-    public String getSourceDir() {
-        return sourceDir;
     }
 
     public boolean isChecked() {

@@ -1,6 +1,6 @@
 package com.ixvilin.cleanmobile.virusscan.booster.model;
 
-import android.os.Environment;
+import com.ixvilin.cleanmobile.virusscan.booster.settings.Constant_Data;
 
 public class ExternalStorage {
 
@@ -8,6 +8,6 @@ public class ExternalStorage {
 	 * True when external storage is mounted for reading and writing.
 	 */
 	public static boolean isAvailable() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		return Constant_Data.externalMemoryAvailable();
 	}
 }

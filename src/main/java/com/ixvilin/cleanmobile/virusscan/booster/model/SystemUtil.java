@@ -7,9 +7,8 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
-import java.io.IOException;
+import com.ixvilin.cleanmobile.virusscan.booster.settings.Constant_Data;
+
 
 /**
  * Device facts for the system info screen. Feature and sensor checks answer "Supported" or
@@ -43,26 +42,10 @@ public class SystemUtil {
 	}
 
 	/**
-	 * Total RAM in bytes from the MemTotal line of /proc/meminfo, or 0 if it cannot be read.
+	 * Total RAM in bytes, from /proc/meminfo.
 	 */
 	public static long getTotalMemory() {
-		try {
-			BufferedReader in = new BufferedReader(new FileReader("/proc/meminfo"));
-			String line;
-			try {
-				while ((line = in.readLine()) != null) {
-					if (line.startsWith("MemTotal:")) {
-						// The value is in kB, for example "MemTotal: 3906236 kB".
-						return Long.parseLong(line.split("\\s+")[1]) * 1024L;
-					}
-				}
-			} finally {
-				in.close();
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return 0;
+		return Constant_Data.getTotalRAM();
 	}
 
 	public static String getBluetoothSupport(PackageManager pm) {
