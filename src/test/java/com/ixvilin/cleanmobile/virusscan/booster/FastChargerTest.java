@@ -97,10 +97,11 @@ public class FastChargerTest {
     @Test
     public void toolsToggleTheirSettingsAndIcons() {
         FastCharger a = start();
+        int[] tools = {R.id.tool_wifi, R.id.tool_brightness, R.id.tool_rotate,
+                R.id.tool_bluetooth, R.id.tool_timeout, R.id.tool_mode};
         assertEquals(R.drawable.ic_tool_wifi_on, icon(a, R.id.tool_wifi));
         assertEquals(R.drawable.ic_tool_timeout_thirty, icon(a, R.id.tool_timeout));
-        for (int id : new int[]{R.id.tool_wifi, R.id.tool_brightness, R.id.tool_rotate,
-                R.id.tool_bluetooth, R.id.tool_timeout, R.id.tool_mode}) {
+        for (int id : tools) {
             a.findViewById(id).performClick();
         }
         assertFalse(wifi.isWifiEnabled());
@@ -115,8 +116,7 @@ public class FastChargerTest {
         assertEquals(R.drawable.ic_tool_bluetooth_off, icon(a, R.id.tool_bluetooth));
         assertEquals(R.drawable.ic_tool_timeout_fourty, icon(a, R.id.tool_timeout));
         assertEquals(R.drawable.ic_tool_profile_silent, icon(a, R.id.tool_mode));
-        for (int id : new int[]{R.id.tool_wifi, R.id.tool_brightness, R.id.tool_rotate,
-                R.id.tool_bluetooth, R.id.tool_timeout, R.id.tool_mode}) {
+        for (int id : tools) {
             a.findViewById(id).performClick();
         }
         assertTrue(wifi.isWifiEnabled());

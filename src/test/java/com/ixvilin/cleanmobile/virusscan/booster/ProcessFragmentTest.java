@@ -4,8 +4,6 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.ixvilin.cleanmobile.virusscan.booster.activity.AppsActivitiesTest.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,20 +34,11 @@ public class ProcessFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void install(String pkg, String label) {
-        PackageInfo p = new PackageInfo();
-        p.packageName = pkg;
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = pkg;
-        p.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(p);
-    }
-
     @Test
     public void processesTileListsInstalledAppsAndKillsCheckedOnes() {
-        install("com.t.beta", "Beta");
-        install("com.t.alpha", "Alpha");
-        install("com.android.systemui", "Zui");
+        install("com.t.beta", "Beta", 0, null);
+        install("com.t.alpha", "Alpha", 0, null);
+        install("com.android.systemui", "Zui", 0, null);
         ShadowActivityManager am = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
         List<RunningAppProcessInfo> procs = new ArrayList<>();
         String[] names = {"com.t.beta", "com.ghost", "com.android.systemui", "com.t.alpha:remote"};

@@ -29,8 +29,7 @@ public class AppData
     {
         SharedPreferences prefs = context.getSharedPreferences(kPrefsName, Context.MODE_PRIVATE);
         AppData appData = new AppData();
-        if (prefs.contains(kLastScanDateKey))
-            appData._lastScanDate = new DateTime(prefs.getLong(kLastScanDateKey, 0));
+        appData._lastScanDate = new DateTime(prefs.getLong(kLastScanDateKey, kNullDate.getMillis()));
         appData._firstScanDone = prefs.getBoolean(kFirstScanDoneKey, false);
         appData._whiteList.addAll(prefs.getStringSet(kWhiteListKey, new HashSet<String>()));
         return appData;
@@ -39,8 +38,7 @@ public class AppData
     public void serialize(Context context)
     {
         SharedPreferences.Editor editor = context.getSharedPreferences(kPrefsName, Context.MODE_PRIVATE).edit();
-        if (!_lastScanDate.equals(kNullDate))
-            editor.putLong(kLastScanDateKey, _lastScanDate.getMillis());
+        editor.putLong(kLastScanDateKey, _lastScanDate.getMillis());
         editor.putBoolean(kFirstScanDoneKey, _firstScanDone);
         editor.putStringSet(kWhiteListKey, new HashSet<String>(_whiteList));
         editor.apply();

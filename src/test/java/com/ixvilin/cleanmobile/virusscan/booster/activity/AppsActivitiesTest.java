@@ -101,7 +101,7 @@ public class AppsActivitiesTest {
         assertEquals("package:com.user", uninstall.getDataString());
     }
 
-    private void install(String pkg, String label, int flags, String apk) {
+    public static void install(String pkg, String label, int flags, String apk) {
         PackageInfo p = new PackageInfo();
         p.packageName = pkg;
         p.versionName = "1.0";
@@ -111,7 +111,7 @@ public class AppsActivitiesTest {
         p.applicationInfo.flags = flags;
         p.applicationInfo.sourceDir = apk;
         p.applicationInfo.publicSourceDir = apk;
-        shadowOf(app.getPackageManager()).installPackage(p);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
     }
 
     private static RunningAppProcessInfo process(String name, int pid) {

@@ -1,8 +1,6 @@
 package com.ixvilin.cleanmobile.virusscan.booster.activity;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.format.Formatter;
@@ -28,6 +26,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import static com.ixvilin.cleanmobile.virusscan.booster.activity.AppsActivitiesTest.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,8 +84,8 @@ public class CleanerActivitiesTest {
 
     @Test
     public void cacheClearListsAppsAbove12KbAndCleansAll() throws Exception {
-        install("com.big", "Big");
-        install("com.limit", "Limit");
+        install("com.big", "Big", 0, null);
+        install("com.limit", "Limit", 0, null);
         File big = write(new File(ext, "Android/data/com.big/cache/img/a.bin"), 13000);
         File limit = write(new File(ext, "Android/data/com.limit/cache/b.bin"), 12 * 1024);
 
@@ -102,15 +101,6 @@ public class CleanerActivitiesTest {
         assertFalse(big.exists());
         assertFalse(limit.exists());
         assertEquals(0, new File(ext, "Android/data/com.big/cache").list().length);
-    }
-
-    private void install(String pkg, String label) {
-        PackageInfo p = new PackageInfo();
-        p.packageName = pkg;
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = pkg;
-        p.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(p);
     }
 
     static File write(File file, int bytes) throws IOException {
