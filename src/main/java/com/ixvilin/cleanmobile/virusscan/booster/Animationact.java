@@ -362,8 +362,8 @@ public class Animationact extends AppCompatActivity  {
             final long MAX = 10 * 60 * 1000;
             final long TWO_HOURS = 2 * 60 * 60 * 1000;
             // MAX is below TWO_HOURS, so this reduces to "more than 10 minutes since the last
-            // run". Otherwise it returns early, without killing anything and without setting the
-            // cacheFreed or processesKilled fields.
+            // run". Otherwise it returns false early, without killing anything and without setting
+            // the cacheFreed or processesKilled fields.
             if (diff > MAX || diff > TWO_HOURS) {
 
                 {
@@ -382,7 +382,7 @@ public class Animationact extends AppCompatActivity  {
 
             } else {
                 // killed very recently.
-                return true;
+                return false;
             }
 
             final long DAY = 24 * 60 * 60 * 1000;
@@ -491,7 +491,7 @@ public class Animationact extends AppCompatActivity  {
         int totalKilledProcess = totalProcess - afterProcess;
         this.processesKilled = totalKilledProcess;
         this.cacheFreed = cacheFreed;
-        // Every path returns true, so memorizing always starts the DialogTask.
+        // After a boost memorizing starts the DialogTask.
         return true;
     }
 

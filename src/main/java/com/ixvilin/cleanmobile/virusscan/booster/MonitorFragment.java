@@ -477,8 +477,8 @@ public class MonitorFragment extends Fragment {
 	}
 
 	/**
-	 * Returns true on every path. It does work only when more than 10 minutes have passed since
-	 * the last stored run.
+	 * Does work and returns true only when more than 10 minutes have passed since the last stored
+	 * run; otherwise returns false.
 	 */
 	private boolean MemBoost() {
 		PackageManager pm = getActivity().getPackageManager();
@@ -592,7 +592,7 @@ public class MonitorFragment extends Fragment {
 			processesKilled = procKilled;
 			cacheFreed = cacheToFree;
 		} else {
-			return true;
+			return false;
 		}
 		return true;
 

@@ -64,6 +64,11 @@ public class AnimationactTest {
         assertEquals("Total Process Killed: 0", text(dialog, R.id.txtDialogProcessKilled));
         assertEquals("Memory Cleaned: 50 MB", text(dialog, R.id.txtMemoryCleaned));
         assertTrue(text(dialog, R.id.txtCacheCleaned).matches("Cache Cleaned: \\d+ MB"));
+
+        // A second boost within 10 minutes only says to try later.
+        Robolectric.buildActivity(Animationact.class).setup();
+        assertEquals("Memory level is good. Please try again later", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, background.size());
     }
 
     @Test

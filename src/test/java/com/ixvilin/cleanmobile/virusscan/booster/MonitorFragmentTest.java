@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -54,6 +55,12 @@ public class MonitorFragmentTest {
 
         dialog.findViewById(R.id.ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fm.findFragmentByTag("dialog"));
+
+        // Within 10 minutes of the last boost: the toast, and no result dialog.
+        ((MonitorFragment) fm.findFragmentByTag("null")).memorizing();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Memory level is good. Please try again later", ShadowToast.getTextOfLatestToast());
         assertNull(fm.findFragmentByTag("dialog"));
     }
 

@@ -44,6 +44,7 @@ public class ToolsGridTest {
         Application app = RuntimeEnvironment.getApplication();
         cr = app.getContentResolver();
         audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        Settings.System.putInt(cr, Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
         activity = Robolectric.buildActivity(GridViewActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.gridView1);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
@@ -99,6 +100,12 @@ public class ToolsGridTest {
         assertTrue(bt.isEnabled());
         tap(0);
         assertFalse(bt.isEnabled());
+    }
+
+    @Test
+    public void vibrateTileFirstTapTurnsHapticFeedbackOn() {
+        tap(6);
+        assertEquals(1, Settings.System.getInt(cr, Settings.System.HAPTIC_FEEDBACK_ENABLED, -1));
     }
 
     @Test

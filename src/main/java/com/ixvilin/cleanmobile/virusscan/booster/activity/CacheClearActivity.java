@@ -154,12 +154,8 @@ public class CacheClearActivity extends AppCompatActivity implements AdapterView
 				}
 			}
 
-			// An empty result becomes null. onPostExecute then leaves the current list and adapter
-			// unchanged.
-			if (appsList.size() > 0)
-				return appsList;
-			else
-				return null;
+			// An empty result empties the list shown.
+			return appsList;
 		}
 
 		@Override

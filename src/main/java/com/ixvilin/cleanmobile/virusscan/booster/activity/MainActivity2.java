@@ -135,15 +135,14 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         InterstitialAdmob();
         //////////////Shared Preferences Pick color Code//////////////////////////////////////////////////////////////////////////
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        // This writes myval as 0 on every create, so the check below always takes the
-        // default-colour branch here. Only onResume can pick up a value of 1 written later.
+        // myval is 1 once a colour was saved in settings; the check below then uses the saved ones.
         editor = preferences.edit();
-        editor.putInt("myval", 0);
         editor.apply();
         editor.commit();
 
-        // free_color_code and used_color_code are int fields left at 0, so a missing key yields
-        // colour 0 (fully transparent).
+        // A colour not chosen falls back to its resource default, as in settings.
+        free_color_code = getResources().getColor(R.color.bar_bg_color);
+        used_color_code = getResources().getColor(R.color.rim_bg_color);
         free_Space_Color = preferences.getInt("free_Space_Color", free_color_code);
         used_Space_Color = preferences.getInt("used_Space_Color", used_color_code);
         arcProgressRam = (ArcProgress) findViewById(R.id.arc_progressram);

@@ -272,10 +272,9 @@ public class M_B_Settings extends AppCompatActivity {
 
                 if (space_code == 1) {
 
-                    // The free colour is saved only when the caller's color_code differs from the
-                    // stored used-space colour. Otherwise a toast is shown and nothing is written.
-                    // The picked colour does not enter this check.
-                    if (color_code != used_Space_Color) {
+                    // The free colour is saved only when the picked colour's RGB differs from the
+                    // stored used-space colour's. Otherwise a toast is shown and nothing is written.
+                    if ((0xFFFFFF & color) != (0xFFFFFF & used_Space_Color)) {
 
                         txtFree_Space_Color.setBackgroundColor(color);
                         editor.putInt("free_Space_Color", color);
@@ -299,9 +298,9 @@ public class M_B_Settings extends AppCompatActivity {
                     int value = Integer.parseInt(eqv, 16);
                     Log.e("value", "" + value);
 
-                    // The same rule applies here with the roles swapped: color_code is compared
-                    // against the stored free-space colour.
-                    if (free_Space_Color != color_code) {
+                    // The same rule applies here with the roles swapped: the picked colour is
+                    // compared against the stored free-space colour.
+                    if ((0xFFFFFF & free_Space_Color) != (0xFFFFFF & color)) {
                         txtUsed_Space_Color.setBackgroundColor(value);
                         editor.putInt("used_Space_Color", value);
                         editor.putInt("myval", 1);

@@ -101,6 +101,7 @@ public class CleanerActivitiesTest {
         assertFalse(big.exists());
         assertFalse(limit.exists());
         assertEquals(0, new File(ext, "Android/data/com.big/cache").list().length);
+        assertEquals(0, lv.getAdapter().getCount());
     }
 
     static File write(File file, int bytes) throws IOException {

@@ -5,8 +5,10 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 
@@ -88,6 +90,16 @@ public class MainActivity2Test {
         assertEquals("%", ram.getSuffixText());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_totalbyram).getVisibility());
         assertCpuArcFollowsProcStat((ArcProgress) a.findViewById(R.id.arc_progresscpu));
+    }
+
+    @Test
+    public void arcsKeepTheColourChosenInSettings() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("myval", 1).putInt("free_Space_Color", Color.BLUE).commit();
+        MainActivity2 a = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        ArcProgress ram = a.findViewById(R.id.arc_progressram);
+        assertEquals(Color.BLUE, ram.getUnfinishedStrokeColor());
+        assertEquals(a.getResources().getColor(R.color.rim_bg_color), ram.getFinishedStrokeColor());
     }
 
     @Test

@@ -80,11 +80,9 @@ public class M_B_SettingsTest {
     @Test
     public void pickedColoursAreStoredAndResetRestoresDefaults() {
         M_B_Settings a = start();
-        pickColour(a, R.id.llFree_Space_Color);
-        assertEquals(Color.BLUE, prefs.getInt("free_Space_Color", 0));
-        assertEquals(1, prefs.getInt("myval", 0));
         pickColour(a, R.id.llUsed_Space_Color);
         assertEquals(0x4D0000FF, prefs.getInt("used_Space_Color", 0));
+        assertEquals(1, prefs.getInt("myval", 0));
 
         click(a, R.id.llreset_Color);
         assertEquals(a.getResources().getColor(R.color.bar_bg_color), prefs.getInt("free_Space_Color", 0));
@@ -94,12 +92,18 @@ public class M_B_SettingsTest {
 
     @Test
     public void freeColourSameAsUsedOnlyToasts() {
-        int bar = RuntimeEnvironment.getApplication().getResources().getColor(R.color.bar_bg_color);
-        prefs.edit().putInt("used_Space_Color", bar).commit();
+        // The used colour is stored with alpha 0x4D; blue picked as free matches it by RGB.
+        prefs.edit().putInt("used_Space_Color", 0x4D0000FF).commit();
         M_B_Settings a = start();
         pickColour(a, R.id.llFree_Space_Color);
         assertFalse(prefs.contains("free_Space_Color"));
         assertEquals(a.getString(R.string.Both_color_are_same), ShadowToast.getTextOfLatestToast());
+
+        // A used colour equal to the free default does not refuse a different pick.
+        int bar = a.getResources().getColor(R.color.bar_bg_color);
+        prefs.edit().putInt("used_Space_Color", bar).commit();
+        pickColour(a, R.id.llFree_Space_Color);
+        assertEquals(Color.BLUE, prefs.getInt("free_Space_Color", 0));
     }
 
     @Test
