@@ -407,13 +407,18 @@ public class Animationact extends AppCompatActivity  {
         }
 
         final Method[] methods = pm.getClass().getDeclaredMethods();
-        // size was counted from the same class before, so it matches methods.length. Any exception
-        // from the reflective call is only printed and does not stop the boost.
-        if (size > 0) {
-            Method m = methods[0];
-            if (!m.getName().equals("freeStorage")) {
+        // size was counted from the same class before, so it matches methods.length. The hidden
+        // freeStorage is found by name; asking for Long.MAX_VALUE free bytes clears the apps'
+        // caches. API 23 added a leading volume id (null: internal storage). Any exception from
+        // the reflective call is only printed and does not stop the boost.
+        for (int i = 0; i < size; i++) {
+            Method m = methods[i];
+            if (m.getName().equals("freeStorage")) {
                 try {
-                    m.invoke(pm, 0L, 0);
+                    if (m.getParameterTypes().length == 3)
+                        m.invoke(pm, null, Long.MAX_VALUE, null);
+                    else
+                        m.invoke(pm, Long.MAX_VALUE, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -586,6 +591,7 @@ public class Animationact extends AppCompatActivity  {
             dialog = new ProgressDialog(Animationact.this);
             dialog.setMessage("Please wait...");
             dialog.setCancelable(false);
+            dialog.show();
         }
 
         @Override
@@ -600,6 +606,11 @@ public class Animationact extends AppCompatActivity  {
 
         @Override
         protected void onPostExecute(Void result) {
+            // Rotated during the wait: this activity's windows are gone, and the new one shows
+            // its own result.
+            if (isDestroyed()) {
+                return;
+            }
             // The progress dialog may be null if onPreExecute did not run.
             if (dialog != null) {
                 dialog.dismiss();

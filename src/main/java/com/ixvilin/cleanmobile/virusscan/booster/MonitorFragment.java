@@ -399,16 +399,17 @@ public class MonitorFragment extends Fragment {
 		free_Space_Color = preferences.getInt("free_Space_Color", free_color_code);
 		used_Space_Color = preferences.getInt("used_Space_Color", used_color_code);
 
-			// This runs on every resume, after onActivityCreated, so these colors replace the ones
-			// chosen there, whatever "myval" holds.
-			arcProgressRam.setFinishedStrokeColor(free_Space_Color);
-			arcProgressCpu.setFinishedStrokeColor(free_Space_Color);
-			arcProgressCpu.setUnfinishedStrokeColor(used_Space_Color);
-			arcProgressRam.setUnfinishedStrokeColor(used_Space_Color);
+		// This runs on every resume, so colours saved in settings meanwhile show at once, as in
+		// onActivityCreated. Without saved colours ("myval" not 1) its defaults stay.
+		if (preferences.getInt("myval", 0) == 1) {
+			arcProgressRam.setFinishedStrokeColor(used_Space_Color);
+			arcProgressCpu.setFinishedStrokeColor(used_Space_Color);
+			arcProgressCpu.setUnfinishedStrokeColor(free_Space_Color);
+			arcProgressRam.setUnfinishedStrokeColor(free_Space_Color);
 			arcProgressRam.setTextColor(free_Space_Color);
 			arcProgressCpu.setTextColor(free_Space_Color);
 			useby_ram.setTextColor(free_Space_Color);
-
+		}
 			
 		super.onResume();
 		updater.run();
@@ -527,12 +528,17 @@ public class MonitorFragment extends Fragment {
 
 			Method[] arrayOfMethod1 = pm.getClass().getDeclaredMethods();
 			int i = 0;
-			if (methodcount > 0) {
-				Method localMethod1 = arrayOfMethod1[0];
-				if (!localMethod1.getName().equals("freeStorage")) {
+			for (i = 0; i < methodcount; i++) {
+				Method localMethod1 = arrayOfMethod1[i];
+				if (localMethod1.getName().equals("freeStorage")) {
 					try {
 						// Any exception is printed and ignored, so the process step still runs.
-						localMethod1.invoke(pm, 0L, 0); // should free 0...
+						// Asking for Long.MAX_VALUE free bytes clears the apps' caches; API 23 added
+						// a leading volume id (null: internal storage).
+						if (localMethod1.getParameterTypes().length == 3)
+							localMethod1.invoke(pm, null, Long.MAX_VALUE, null);
+						else
+							localMethod1.invoke(pm, Long.MAX_VALUE, null);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -626,6 +632,10 @@ public class MonitorFragment extends Fragment {
 		}
 
 		protected void onPostExecute(Void result) {
+			// Rotated or closed during the wait: the fragment is detached and its activity's
+			// windows are gone, so there is nothing to update or show.
+			if (getActivity() == null)
+				return;
 			if (dialog != null)
 				dialog.dismiss();
 
@@ -649,7 +659,9 @@ public class MonitorFragment extends Fragment {
 			infodialog.setMemoryCleaned(formatMemSize(ramFeed, 0));
 			infodialog.setCacheCleaned(formatMemSize(cacheFreed, 0));
 			infodialog.setCancelable(false);
-			infodialog.show(getFragmentManager(), "dialog");
+			// A stopped screen takes no fragment transaction, so the result is dropped then.
+			if (!isStateSaved())
+				infodialog.show(getFragmentManager(), "dialog");
 
 		}
 	}

@@ -90,10 +90,10 @@ public class ToolsFragment extends Fragment {
 	};
 
 	@Override
-	public void onDestroy() {
+	public void onPause() {
 		getActivity().unregisterReceiver(bReceiver);
 		getActivity().unregisterReceiver(wifiListener);
-		super.onDestroy();
+		super.onPause();
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class ToolsFragment extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					tools.get(i).setActive(true);
+					tools.get(i).setActive(false);
 				}
 				break;
 			case 5:
