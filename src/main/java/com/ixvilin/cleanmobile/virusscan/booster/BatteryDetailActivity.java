@@ -61,7 +61,7 @@ public class BatteryDetailActivity extends AppCompatActivity {
             values[0] = (Integer)intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)/10 + Character.toString ((char) 0x00B0)+ " C";
             // The voltage extra is in millivolts; float division keeps the decimals: 4012 becomes
             // 4.012.
-            values[1] = (Integer)intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)/(float)1000 + Character.toString ((char) 0x00B0)+ " V";
+            values[1] = (Integer)intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)/(float)1000 + " V";
             // Raw EXTRA_LEVEL value, shown without dividing by EXTRA_SCALE.
             values[2] = Integer.toString(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0));
             values[3] = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
@@ -149,6 +149,12 @@ public class BatteryDetailActivity extends AppCompatActivity {
         detailList = (ListView) findViewById(R.id.detailList);
         registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(this.batteryReceiver);
+        super.onDestroy();
     }
 
 

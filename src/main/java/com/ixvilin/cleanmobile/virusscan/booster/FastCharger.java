@@ -72,9 +72,10 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
     AlertDialog.Builder permissionDialogBuilder;
     WaveProgressView waveProgress;
     /**
-     * Values captured at launch for restoreSettings. Both stay null until read.
+     * Values captured at launch for restoreSettings. The Integers stay null until read.
      */
-    Integer savedBrightness, savedRingerMode;
+    Integer savedBrightness, savedRingerMode, savedScreenTimeout;
+    boolean savedWifiEnabled;
 
     /**
      * Number of device states currently flagged in the alert badge.
@@ -107,6 +108,7 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
         showPermissionDialog();
         contentResolver = getContentResolver();
         window = this.getWindow();
+        savedWifiEnabled = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
 
         // Below API 23 the write-settings permission is granted at install. From API 23 on,
         // canWrite must be checked before touching Settings.System, or the dialog is shown
@@ -121,7 +123,7 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
                 // restoreSettings on exit.
                 savedBrightness = currentBrightness = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
                 autoRotateSetting = Settings.System.getInt(contentResolver,Settings.System.ACCELEROMETER_ROTATION);
-                screenTimeout = Settings.System.getInt(contentResolver,Settings.System.SCREEN_OFF_TIMEOUT);
+                savedScreenTimeout = screenTimeout = Settings.System.getInt(contentResolver,Settings.System.SCREEN_OFF_TIMEOUT);
 
                 Log.e("timeout", ""+screenTimeout);
                 //limit screen timeout to maximum value
@@ -145,7 +147,7 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
                     Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     savedBrightness = currentBrightness = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
                     autoRotateSetting = Settings.System.getInt(contentResolver,Settings.System.ACCELEROMETER_ROTATION);
-                    screenTimeout = Settings.System.getInt(contentResolver,Settings.System.SCREEN_OFF_TIMEOUT);
+                    savedScreenTimeout = screenTimeout = Settings.System.getInt(contentResolver,Settings.System.SCREEN_OFF_TIMEOUT);
 
                     //limit screen timeout to maximum value
                     if(screenTimeout > 40000)
@@ -244,9 +246,11 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
 
         alertText.setText(""+String.valueOf(warningCount));
 
-        //*Disable alert text layout if warning current count is 0
+        //*Disable alert text layout if warning current count is 0, show it again otherwise
         if (warningCount == 0)
             alertLayout.setVisibility(View.GONE);
+        else
+            alertLayout.setVisibility(View.VISIBLE);
 
     }
     /**
@@ -554,6 +558,8 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
     @ Override
     public void onRestart() {
         super.onRestart();
+        // onStop released the battery receiver; a new one takes the broadcasts again.
+        registerBatteryReceiver();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             refreshToolStates();
@@ -581,8 +587,9 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Can run several times, from back press, onDestroy and charger disconnect, and each run
-     * rewrites the same values. It needs savedRingerMode and savedBrightness read in onCreate.
-     * When they were not, unboxing throws and the catch below ends the restore.
+     * rewrites the same values. It needs savedRingerMode, savedBrightness and savedScreenTimeout
+     * read in onCreate. When they were not, unboxing throws and the catch below ends the restore.
+     * Wi-Fi is switched back on only if it was on at launch.
      */
     public void restoreSettings() {
         try {
@@ -595,11 +602,11 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
             layoutpars.screenBrightness = savedBrightness / (float) 255;
             window.setAttributes(layoutpars);
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            if(!wifiManager.isWifiEnabled()){
+            if(savedWifiEnabled && !wifiManager.isWifiEnabled()){
                 wifiManager.setWifiEnabled(true);
             }
             refreshToolStates();
-            setScreenTimeout(3);
+            Settings.System.putInt(contentResolver, Settings.System.SCREEN_OFF_TIMEOUT, savedScreenTimeout);
 
         }else {
             if (Settings.System.canWrite(this))
@@ -611,14 +618,14 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
                 layoutpars.screenBrightness = savedBrightness / (float) 255;
                 window.setAttributes(layoutpars);
                 WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                if(!wifiManager.isWifiEnabled()){
+                if(savedWifiEnabled && !wifiManager.isWifiEnabled()){
                     setHotspotEnabled(false);
                     setScreenTimeout(3);
 
                     wifiManager.setWifiEnabled(true);
                 }
                 refreshToolStates();
-                setScreenTimeout(3);
+                Settings.System.putInt(contentResolver, Settings.System.SCREEN_OFF_TIMEOUT, savedScreenTimeout);
 }
             }
         }catch (Exception e)
@@ -632,6 +639,14 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
     // Override onClick methods for action buttons
     @Override
     public void onClick(View v) {
+        // From API 23 on, the tools and the preset that write system settings need the
+        // write-settings access; without it the permission dialog is shown instead.
+        if ((v.getId() == R.id.tool_brightness || v.getId() == R.id.tool_rotate || v.getId() == R.id.tool_timeout
+                || v.getId() == R.id.StartFastCharger)
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
+            permissionDialogBuilder.show();
+            return;
+        }
         switch (v.getId()) {
 
             case R.id.tool_wifi:
@@ -642,7 +657,11 @@ try{
                     wifiTool.setImageResource(R.drawable.ic_tool_wifi_off);
                 }else {
                     setHotspotEnabled(false);
-                    setScreenTimeout(3);
+                    // Only where settings may be written; the cached value follows for the icon.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this)) {
+                        setScreenTimeout(3);
+                        screenTimeout = 40000;
+                    }
 
                     wm.setWifiEnabled(true);
                     wifiTool.setImageResource(R.drawable.ic_tool_wifi_on);
@@ -952,9 +971,14 @@ try{
 
 
 
+        // From Android 7 on, silent needs Do Not Disturb access; without it the ringer stays.
+        try{
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             modeTool.setImageResource(R.drawable.ic_tool_profile_silent);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
 
 
         // Index 0 writes 10000 ms. The field and icon are set to match by hand.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
@@ -76,9 +77,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 // Temperature arrives in tenths of a degree Celsius and is truncated, so 312 shows
                 // as 31. Voltage arrives in millivolts, so 4123 shows as 4.123. The 0x00B0 degree
-                // sign is appended to both.
+                // sign is appended to the temperature only.
                 temperatureText.setText(((int) (intent.getIntExtra("temperature", 0) / 10)) + Character.toString((char) 0x00B0) + " C");
-                voltageText.setText(((float) (intent.getIntExtra("voltage", 0)) / 1000) + Character.toString((char) 0x00B0) + " V");
+                voltageText.setText(((float) (intent.getIntExtra("voltage", 0)) / 1000) + " V");
                 levelText.setText(Integer.toString(intent.getIntExtra("level", 0)));
             } catch (Exception e) {
 
@@ -438,10 +439,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 int rawLevel = intent.getIntExtra("level", -1);
                 int scale = intent.getIntExtra("scale", -1);
                 final int finalI;
-                int level = -1;
+                int level = 0;
                 // Percentage uses integer division: level 57 of scale 100 gives 57, and level 3 of
                 // scale 4 gives 75. A missing level, a missing scale or a scale of 0 leaves level
-                // at -1.
+                // at 0.
                 if (rawLevel >= 0 && scale > 0) {
                     level = (rawLevel * 100) / scale;
                     finalI = level;
@@ -451,7 +452,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 batteryTimer = new Timer();
                 // The first tick comes after 1000 ms. After that the period is the percentage
                 // itself in milliseconds, so at 57% the arc steps every 57 ms and reaches 57 after
-                // about 1000 + 56 × 57 ms.
+                // about 1000 + 56 × 57 ms. Timer takes only a positive period, so 0% uses 1 ms.
                 batteryTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -473,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         });
                     }
-                }, 1000, level);
+                }, 1000, Math.max(level, 1));
             }
         };
         IntentFilter batteryLevelFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
@@ -526,6 +527,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         // setToolClickListeners attaches this listener only to the Wi-Fi, Bluetooth, brightness
         // and timeout tools. The other cases run only for views that are given this listener.
+        // From API 23 on, the tools that write system settings need the write-settings access;
+        // without it the permission dialog is shown instead.
+        if ((v.getId() == R.id.tool_brightness || v.getId() == R.id.tool_timeout || v.getId() == R.id.tool_rotate)
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
+            permissionDialogBuilder.show();
+            return;
+        }
         switch (v.getId()) {
             case R.id.AlertLout:
                 intent_gplus = new Intent(getApplicationContext(), CloseAllTools.class);
@@ -614,7 +622,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     toolWifi.setImageResource(R.drawable.ic_tool_wifi_off);
                 } else {
                     setHotspotEnabled(false);
-                    setScreenTimeout(3);
+                    // The timeout is set to 40 s only where settings may be written, and the cached
+                    // value and its icon follow it.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this)) {
+                        setScreenTimeout(3);
+                        screenTimeout = 40000;
+                        toolTimeout.setImageResource(R.drawable.ic_tool_timeout_fourty);
+                    }
                     wifi.setWifiEnabled(true);
                     toolWifi.setImageResource(R.drawable.ic_tool_wifi_on);
                 }
@@ -659,20 +673,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.tool_mode:
                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 // Cycles normal → silent → vibrate → normal. The literals 0, 1 and 2 are the
-                // values of RINGER_MODE_SILENT, RINGER_MODE_VIBRATE and RINGER_MODE_NORMAL.
-                switch (audioManager.getRingerMode()) {
-                    case AudioManager.RINGER_MODE_NORMAL:
-                        toolMode.setImageResource(R.drawable.ic_tool_profile_silent);
-                        audioManager.setRingerMode(0);
-                        break;
-                    case AudioManager.RINGER_MODE_SILENT:
-                        toolMode.setImageResource(R.drawable.ic_tool_profile_vibrate);
-                        audioManager.setRingerMode(1);
-                        break;
-                    case AudioManager.RINGER_MODE_VIBRATE:
-                        toolMode.setImageResource(R.drawable.ic_tool_profile_normal);
-                        audioManager.setRingerMode(2);
-                        break;
+                // values of RINGER_MODE_SILENT, RINGER_MODE_VIBRATE and RINGER_MODE_NORMAL. From
+                // Android 7 on, entering or leaving silent needs Do Not Disturb access; without it
+                // the change is refused, the icon stays and the access screen is opened.
+                try {
+                    switch (audioManager.getRingerMode()) {
+                        case AudioManager.RINGER_MODE_NORMAL:
+                            audioManager.setRingerMode(0);
+                            toolMode.setImageResource(R.drawable.ic_tool_profile_silent);
+                            break;
+                        case AudioManager.RINGER_MODE_SILENT:
+                            audioManager.setRingerMode(1);
+                            toolMode.setImageResource(R.drawable.ic_tool_profile_vibrate);
+                            break;
+                        case AudioManager.RINGER_MODE_VIBRATE:
+                            audioManager.setRingerMode(2);
+                            toolMode.setImageResource(R.drawable.ic_tool_profile_normal);
+                            break;
+                    }
+                } catch (SecurityException e) {
+                    requestForDoNotDisturbPermissionOrSetDoNotDisturbForApi23AndUp();
                 }
                 break;
 
@@ -862,6 +882,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRestart() {
         super.onRestart();
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             refreshToolIcons();
         } else {
@@ -881,13 +902,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onStop() {
-        // After the first stop the receiver is nulled, so later stops skip it. Registration
-        // happens only in onCreate, so the labels no longer update once the activity has been
-        // stopped.
+        // onRestart registers the receiver again, so the labels update whenever the screen shows.
         if (batteryReceiver != null) {
             try {
                 unregisterReceiver(batteryReceiver);
-                batteryReceiver = null;
             } catch (Exception e) {
             }
         }
@@ -899,12 +917,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onPause();
     }
 
-    // On API 23 and up the ringer is set straight to silent. A SecurityException, which
-    // setRingerMode can throw when entering Do Not Disturb without notification-policy access, is
-    // ignored.
+    // Below API 23 the ringer is set straight to silent. From API 23 on it is silenced only with
+    // notification-policy access, which is asked for otherwise. A SecurityException, which
+    // setRingerMode can throw when entering Do Not Disturb without that access, is ignored.
     private void requestMutePermissions() {
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT < 23) {
                 AudioManager mgr = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
                 mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -916,6 +934,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @TargetApi(Build.VERSION_CODES.M)
     private void requestForDoNotDisturbPermissionOrSetDoNotDisturbForApi23AndUp() {
+        if (((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted()) {
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+            return;
+        }
         startActivityForResult(new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS), ON_DO_NOT_DISTURB_CALLBACK_CODE);
     }
 

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,14 +35,15 @@ public class BatteryDetailActivityTest {
     public void showsFiveRowsAndHealthByItsOwnText() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(battery(BatteryManager.BATTERY_HEALTH_DEAD, "Li-ion"));
-        BatteryDetailActivity a = Robolectric.buildActivity(BatteryDetailActivity.class).setup().get();
+        ActivityController<BatteryDetailActivity> c = Robolectric.buildActivity(BatteryDetailActivity.class).setup();
+        BatteryDetailActivity a = c.get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = a.findViewById(R.id.detailList);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals(a.getString(R.string.text_health), ((TextView) list.getAdapter().getView(4, null, list)
                 .findViewById(R.id.text_detail_name)).getText().toString());
         assertEquals("31\u00B0 C", value(list, 0));
-        assertEquals("4.123\u00B0 V", value(list, 1));
+        assertEquals("4.123 V", value(list, 1));
         assertEquals("76", value(list, 2));
         assertEquals("Li-ion", value(list, 3));
         assertEquals("Dead", value(list, 4));
@@ -51,5 +53,11 @@ public class BatteryDetailActivityTest {
         list = a.findViewById(R.id.detailList);
         assertEquals("-", value(list, 3));
         assertEquals("Good", value(list, 4));
+
+        // Once the screen is gone it takes no more broadcasts.
+        c.pause().stop().destroy();
+        app.sendBroadcast(battery(BatteryManager.BATTERY_HEALTH_COLD, "Li-ion"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Good", a.values[4]);
     }
 }

@@ -24,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,7 +133,10 @@ public class FastChargerTest {
 
     @Test
     public void fullBatteryShowsFinishedCard() {
-        FastCharger a = start();
+        // Left for a moment and back: the battery broadcasts still arrive.
+        ActivityController<FastCharger> c = Robolectric.buildActivity(FastCharger.class).setup();
+        c.pause().stop().restart().start().resume();
+        FastCharger a = c.get();
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL));
@@ -144,14 +149,18 @@ public class FastChargerTest {
 
     @Test
     public void unplugRestoresBrightnessAndRingerAndFinishes() {
+        wifi.setWifiEnabled(false);
         FastCharger a = start();
         Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 20);
+        Settings.System.putInt(cr, Settings.System.SCREEN_OFF_TIMEOUT, 10000);
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         idle();
         assertEquals(200, setting(Settings.System.SCREEN_BRIGHTNESS));
         assertEquals(200 / 255f, a.getWindow().getAttributes().screenBrightness, 0.001f);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        assertEquals(30000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
+        assertFalse(wifi.isWifiEnabled());
         assertTrue(a.isFinishing());
     }
 
@@ -169,5 +178,15 @@ public class FastChargerTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, next.getAction());
         assertEquals("package:" + app.getPackageName(), next.getDataString());
+
+        // The tools and Start that write settings ask again instead of writing.
+        for (int id : new int[]{R.id.tool_brightness, R.id.tool_timeout, R.id.StartFastCharger}) {
+            a.findViewById(id).performClick();
+        }
+        idle();
+        assertEquals(200, setting(Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(30000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

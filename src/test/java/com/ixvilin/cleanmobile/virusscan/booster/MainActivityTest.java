@@ -3,6 +3,7 @@ package com.ixvilin.cleanmobile.virusscan.booster;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -57,6 +58,7 @@ public class MainActivityTest {
         Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 100);
         Settings.System.putInt(settings, Settings.System.ACCELEROMETER_ROTATION, 1);
         Settings.System.putInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, 10000);
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
     }
 
     @After
@@ -97,13 +99,37 @@ public class MainActivityTest {
     public void batteryArcClimbsToTheLevelAndLabelsShowTheBroadcast() throws Exception {
         start();
         assertEquals("31\u00b0 C", ((TextView) main.findViewById(R.id.TxtTemperature)).getText().toString());
-        assertEquals("4.123\u00b0 V", ((TextView) main.findViewById(R.id.TxtVoltage)).getText().toString());
+        assertEquals("4.123 V", ((TextView) main.findViewById(R.id.TxtVoltage)).getText().toString());
         assertEquals("7", ((TextView) main.findViewById(R.id.TxtLevel)).getText().toString());
         waitFor(() -> main.batteryArc.getProgress() >= 7);
         Thread.sleep(100);
         ShadowLooper.idleMainLooper();
         assertEquals(7, main.batteryArc.getProgress());
         assertEquals("Battery", main.batteryArc.getBottomText());
+
+        // Back from another screen, the labels follow the battery again.
+        controller.pause().stop().restart().start().resume();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 8).putExtra("temperature", 250).putExtra("voltage", 4000));
+        ShadowLooper.idleMainLooper();
+        assertEquals("25\u00b0 C", ((TextView) main.findViewById(R.id.TxtTemperature)).getText().toString());
+        assertEquals("8", ((TextView) main.findViewById(R.id.TxtLevel)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyBatteryLeavesTheArcAtZero() {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 0).putExtra("scale", 100));
+        start();
+        assertEquals(0, main.batteryArc.getProgress());
+    }
+
+    @Test
+    public void withoutDoNotDisturbAccessItAsksAndLeavesTheRinger() {
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(false);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        start();
+        assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
     }
 
     @Test
@@ -118,6 +144,15 @@ public class MainActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, intent.getAction());
         assertEquals("package:" + app.getPackageName(), intent.getDataString());
+
+        // The tools that write settings ask again instead of writing.
+        click(R.id.tool_brightness);
+        click(R.id.tool_timeout);
+        click(R.id.tool_rotate);
+        assertEquals(100, setting(Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(10000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
+        assertEquals(1, setting(Settings.System.ACCELEROMETER_ROTATION));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

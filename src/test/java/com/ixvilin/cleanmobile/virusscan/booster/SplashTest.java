@@ -43,7 +43,7 @@ public class SplashTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("28\u00b0 C", ((TextView) main.findViewById(R.id.TxtTemperature)).getText().toString());
-        assertEquals("3.95\u00b0 V", ((TextView) main.findViewById(R.id.TxtVoltage)).getText().toString());
+        assertEquals("3.95 V", ((TextView) main.findViewById(R.id.TxtVoltage)).getText().toString());
         assertEquals("64", ((TextView) main.findViewById(R.id.TxtLevel)).getText().toString());
     }
 }
