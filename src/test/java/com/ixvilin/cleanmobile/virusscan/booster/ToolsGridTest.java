@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,6 +101,17 @@ public class ToolsGridTest {
         assertTrue(bt.isEnabled());
         tap(0);
         assertFalse(bt.isEnabled());
+
+        // A device without Bluetooth: the tile does nothing.
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        openUtilities();
+        tap(0);
+    }
+
+    @Test
+    public void airplaneTileWritesTheGlobalSetting() {
+        tap(7);
+        assertEquals(1, Settings.Global.getInt(cr, Settings.Global.AIRPLANE_MODE_ON, -1));
     }
 
     @Test

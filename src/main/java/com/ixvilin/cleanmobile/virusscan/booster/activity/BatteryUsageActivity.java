@@ -118,6 +118,11 @@ public class BatteryUsageActivity extends AppCompatActivity {
 
 		@Override
 		protected void onPreExecute() {
+			// A task still running from an earlier resume gives up its dialog here, so no dialog
+			// is left blocking the screen.
+			if (pd != null) {
+				pd.dismiss();
+			}
 			pd = new ProgressDialog(context);
 			pd.setMessage("Please wait...");
 			pd.setCancelable(false);

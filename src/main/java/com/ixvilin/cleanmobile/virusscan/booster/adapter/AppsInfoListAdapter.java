@@ -71,15 +71,14 @@ public class AppsInfoListAdapter extends BaseSwipeAdapter {
         final PInfo info            = taskList.get(position);
 
         imgTaskIcon.setImageDrawable(info.getIcon());
-        // For an item with mem 0, only the size text is set (cleared). Title and version are
-        // written only when mem is non-zero.
+        txtTaskTitle.setText(info.getAppName());
+        txtTaskCPU.setText("Version: " + info.getVersionName());
+        // For an item with mem 0 the size text is cleared.
         if (info.mem == 0) {
             txtTaskMemory.setText("");
         }
         else{
-            txtTaskTitle.setText(info.getAppName());
             txtTaskMemory.setText("Size: " + Formatter.formatFileSize(context, info.mem));
-            txtTaskCPU.setText("Version: " + info.getVersionName());
         }
 
         btnUnintall.setOnClickListener(new View.OnClickListener() {

@@ -177,8 +177,10 @@ public class BatteryUsageAdapter extends BaseSwipeAdapter {
     private int getBatteryPower(int pid, String name) {
         int bat = 0;
         try {
-            String procStatString = new BufferedReader(new FileReader("/proc/"
-                    + pid + "/stat")).readLine();
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/"
+                    + pid + "/stat"));
+            String procStatString = reader.readLine();
+            reader.close();
             String[] procStats = procStatString.trim().split("\\s+");
 
             long utime = Long.parseLong(procStats[13]);

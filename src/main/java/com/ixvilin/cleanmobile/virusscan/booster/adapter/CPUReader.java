@@ -45,12 +45,11 @@ public class CPUReader {
 		}
 	}
 
-	// Lines of /proc/stat are matched by their position in the file
+	// Lines of /proc/stat are matched by their first word, since the per-core cpuN lines move the
+	// others down by the number of cores
 	private void updtae(String string, int n) {
-		switch (n) {
-		// The case numbers assume a fixed line layout. The startsWith checks leave a field
-		// unchanged when a different key sits at that index.
-		case 0:
+		switch (string.split("\\s+")[0]) {
+		case "cpu":
 			if (string.startsWith("cpu")) {
 				// Fields after "cpu" are user, nice, system, idle, iowait, irq and softirq, in
 				// ticks.
@@ -64,37 +63,37 @@ public class CPUReader {
 				softing =  readInt(cpuInfo[7]);
 			}
 			break;
-		case 3:
+		case "intr":
 			if (string.startsWith("intr")) {
 				String coxInt = string.split("\\s+")[1];
 				interrupts =  readInt(coxInt);
 			}
 			break;
-		case 4:
+		case "ctxt":
 			if (string.startsWith("ctxt")) {
 				String coxInt = string.split("\\s+")[1];
 				contextSwitch =  readInt(coxInt);
 			}
 			break;
-		case 5:
+		case "btime":
 			if (string.startsWith("btime")) {
 				String coxInt = string.split("\\s+")[1];
 				bootTime =  readLong(coxInt);
 			}
 			break;
-		case 6:
+		case "processes":
 			if (string.startsWith("processes")) {
 				String coxInt = string.split("\\s+")[1];
 				processes =  readInt(coxInt);
 			}
 			break;
-		case 7:
+		case "procs_running":
 			if (string.startsWith("procs_running")) {
 				String coxInt = string.split("\\s+")[1];
 				running =  readInt(coxInt);
 			}
 			break;
-		case 8:
+		case "procs_blocked":
 			if (string.startsWith("procs_blocked")) {
 				String coxInt = string.split("\\s+")[1];
 				blocked =  readInt(coxInt);

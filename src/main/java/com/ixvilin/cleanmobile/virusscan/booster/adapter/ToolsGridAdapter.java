@@ -107,7 +107,11 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
         switch (tools.get(n).getId()) {
             case 1:
                 // Bluetooth and Wi-Fi read the live radio state rather than the item's active
-                // flag. enable and disable return before the radio has actually changed.
+                // flag. enable and disable return before the radio has actually changed. A device
+                // without Bluetooth has no adapter, and the tile does nothing.
+                if (bAdapter == null) {
+                    break;
+                }
                 if (bAdapter.isEnabled()) {
                     bAdapter.disable();
                 } else {
@@ -240,7 +244,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
             // The airplane flag is written first, then the change is broadcast with a "state"
             // extra matching the new value. If either step throws, the system airplane-mode screen
             // opens so the user can switch it by hand.
-            Settings.System.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+            Settings.Global.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
             Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
             intent.putExtra("state", true);
             context.sendBroadcast(intent);
@@ -257,7 +261,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
         try {
             // Mirror of EnableAurplaneMode using 0 and state false, with the same fallback to the
             // settings screen.
-            Settings.System.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
+            Settings.Global.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
             Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
             intent.putExtra("state", false);
             context.sendBroadcast(intent);

@@ -342,9 +342,11 @@ public class MainFragment extends Fragment
                                             public void onAnimationEnd(Animator animation)
                                             {
                                                 // Menu group 0 is shown again only after the last
-                                                // flip completes.
+                                                // flip completes. The scan screen's layout has no
+                                                // run button, so _runAntivirusNow may be unset.
                                                 getMainActivity().getMenu().setGroupVisible(0, true);
-                                                _runAntivirusNow.setEnabled(true);
+                                                if (_runAntivirusNow != null)
+                                                    _runAntivirusNow.setEnabled(true);
                                             }
                                         });
                                         animator.setDuration(100);

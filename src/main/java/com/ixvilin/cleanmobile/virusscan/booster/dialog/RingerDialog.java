@@ -4,8 +4,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -81,14 +83,20 @@ public class RingerDialog extends DialogFragment implements AdapterView.OnItemCl
 		// checks makes the tap only dismiss.
 		String item = modes[position];
 
-		if (item.equals("Silent")) {
-			am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-		}
-		if (item.equals("Vibration")) {
-			am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-		}
-		if (item.equals("Ringtone")) {
-			am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		// From Android 7 on, entering or leaving silent needs Do Not Disturb access. Without it
+		// the change is refused and its access screen is opened.
+		try {
+			if (item.equals("Silent")) {
+				am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+			}
+			if (item.equals("Vibration")) {
+				am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+			}
+			if (item.equals("Ringtone")) {
+				am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+			}
+		} catch (SecurityException e) {
+			startActivity(new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
 		}
 
 		this.getDialog().dismiss();

@@ -101,12 +101,12 @@ public class Constant_Data{
 	        } 
 	}
 	/**
-	 * Returns only the first line of /proc/mount, or null if it cannot be read.
+	 * Returns only the first line of /proc/mounts, or null if it cannot be read.
 	 */
 	public static String get_mount(  ) {
 		String load = null;
         try {
-        	FileReader fstream = new FileReader("/proc/mount");
+        	FileReader fstream = new FileReader("/proc/mounts");
             BufferedReader in = new BufferedReader(fstream, 8192);
             
             load = in.readLine();
@@ -138,6 +138,7 @@ public class Constant_Data{
             while (reader.read(buffer) != -1) {
                  Log.e("getTotalRAM_old",new String(buffer));
             }
+            reader.close();
            
            
         } catch (IOException ex) {
@@ -188,10 +189,10 @@ public class Constant_Data{
 	    int unit = si ? 1000 : 1024;
 	    if (bytes < unit) return bytes + " B";
 	    // exp is the whole power of unit that fits in bytes and picks the prefix. With si, 1500000
-	    // gives exp 2 and "M", and dividing by 1024^2 yields "1.43 MB".
+	    // gives exp 2 and "M", and dividing by 1000^2 yields "1.50 MB".
 	    int exp = (int) (Math.log(bytes) / Math.log(unit));
 	    String pre = (si ? "kMGTPE" : "KMGTPE").charAt(exp-1) + (si ? "" : "i");
-	    return String.format("%.2f %sB", bytes / Math.pow(1024, exp), pre);
+	    return String.format("%.2f %sB", bytes / Math.pow(unit, exp), pre);
 	}
 	
 	/**

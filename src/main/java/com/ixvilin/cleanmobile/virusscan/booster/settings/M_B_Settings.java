@@ -170,6 +170,7 @@ public class M_B_Settings extends AppCompatActivity {
             imgAutomatic_Memory_Cleaning.setImageResource(R.drawable.on_);
         } else if (automatic_Memory_Cleaning == 2) {
             txtAutomatic_Memory_Cleaning.setText(getString(R.string.In_2_Days));
+            imgAutomatic_Memory_Cleaning.setImageResource(R.drawable.on_);
         } else if (automatic_Memory_Cleaning == 3) {
             txtAutomatic_Memory_Cleaning.setText(getString(R.string.In_4_Days));
             imgAutomatic_Memory_Cleaning.setImageResource(R.drawable.on_);
@@ -382,6 +383,7 @@ public class M_B_Settings extends AppCompatActivity {
                         editor.putInt("automatic_Memory_Cleaning", 2);
                         editor.commit();
                         txtAutomatic_Memory_Cleaning.setText(getString(R.string.In_2_Days));
+                        imgAutomatic_Memory_Cleaning.setImageResource(R.drawable.on_);
                     } else if (item == 3) {
                         editor.putInt("automatic_Memory_Cleaning", 3);
                         editor.commit();

@@ -3,6 +3,7 @@ package com.ixvilin.cleanmobile.virusscan.booster.activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -12,6 +13,7 @@ import android.provider.Settings;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixvilin.cleanmobile.virusscan.booster.R;
 
@@ -21,15 +23,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.ixvilin.cleanmobile.virusscan.booster.activity.CleanerActivitiesTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,20 +82,38 @@ public class AppsActivitiesTest {
     }
 
     @Test
+    public void batteryUsageResumedDuringAScanLeavesNoDialogUp() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<BatteryUsageActivity> c = Robolectric.buildActivity(BatteryUsageActivity.class).setup();
+        c.pause().resume();
+        for (Runnable task : held) {
+            task.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
+    }
+
+    @Test
     public void uninstallListsUserAppsWithApkSize() throws Exception {
         File apk = CleanerActivitiesTest.write(new File(app.getCacheDir(), "user.apk"), 5000);
         install("com.user", "User App", 0, apk.getPath());
         install("com.sys", "Sys App", ApplicationInfo.FLAG_SYSTEM, apk.getPath());
+        install("com.nosize", "No Size", 0, new File(app.getCacheDir(), "none.apk").getPath());
 
         UninstallActivity activity = Robolectric.buildActivity(UninstallActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView lv = activity.findViewById(R.id.lvAppsInfo);
-        int row = -1;
+        int row = -1, noSize = -1;
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             String title = text(lv, i, R.id.txtTaskTitle);
             assertNotEquals("Sys App", title);
             if (title.equals("User App")) {
                 row = i;
+            } else if (title.equals("No Size")) {
+                noSize = i;
             }
         }
         assertTrue(row >= 0);
@@ -99,6 +124,11 @@ public class AppsActivitiesTest {
         Intent uninstall = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
         assertEquals("package:com.user", uninstall.getDataString());
+
+        // The row reused for an app of size 0 names that app.
+        lv.getAdapter().getView(noSize, rowView, lv);
+        assertEquals("No Size", ((TextView) rowView.findViewById(R.id.txtTaskTitle)).getText().toString());
+        assertEquals("", ((TextView) rowView.findViewById(R.id.txtTaskMemory)).getText().toString());
     }
 
     public static void install(String pkg, String label, int flags, String apk) {

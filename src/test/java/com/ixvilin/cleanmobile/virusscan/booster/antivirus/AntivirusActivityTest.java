@@ -166,6 +166,11 @@ public class AntivirusActivityTest {
         shadowOf(app.getPackageManager()).deletePackage(CAM);
         av.updateMenacesAndWhiteUserList();
         assertEquals(Map.of(), menaces());
+
+        // With no menace left a scan ends in the no-threats flip, back to the scan panel.
+        ((MainFragment) av.getSupportFragmentManager().findFragmentById(R.id.antivirusContainer))._doAfterScanWork(new ArrayList<>());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, av.findViewById(R.id.buttonLayout).getVisibility());
     }
 
     @Test

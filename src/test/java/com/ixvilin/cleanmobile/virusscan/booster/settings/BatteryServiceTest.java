@@ -60,7 +60,12 @@ public class BatteryServiceTest {
         start("com.game");
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10000);
         assertEquals("Your memory status", n.extras.getString(Notification.EXTRA_TITLE));
-        assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Memory status: 25% Free "));
+        String text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        assertTrue(text, text.startsWith("Memory status: 25% Free "));
+        // The free size is in decimal units, as its k, M or G prefix says.
+        String[] free = text.substring(text.indexOf("Free ") + 5).split(" ");
+        double shown = Double.parseDouble(free[0]) * Math.pow(1000, " kMG".indexOf(free[1].charAt(0)));
+        assertEquals(total / 4, shown, total / 400.0);
         assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
     }
 
