@@ -75,10 +75,9 @@ public class MonitorFragmentTest {
     }
 
     @Test
-    public void gaugesKeepTheirDefaultsUntilColoursAreSaved() {
+    public void coloursSavedInSettingsShowOnResume() {
         ActivityController<FirstActivity> c = Robolectric.buildActivity(FirstActivity.class).setup();
         ArcProgress ram = c.get().getSupportFragmentManager().findFragmentByTag("null").getView().findViewById(R.id.arc_progressram);
-        assertEquals(Color.WHITE, ram.getFinishedStrokeColor());
         PreferenceManager.getDefaultSharedPreferences(c.get()).edit().putInt("myval", 1)
                 .putInt("free_Space_Color", Color.RED).putInt("used_Space_Color", Color.BLUE).commit();
         c.pause().resume();

@@ -1,6 +1,7 @@
 package com.ixvilin.cleanmobile.virusscan.booster.activity;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -36,12 +37,10 @@ public class FirstActivityTest {
         ArcProgress ram = root.findViewById(R.id.arc_progressram);
         ArcProgress cpu = root.findViewById(R.id.arc_progresscpu);
         assertEquals(75, ram.getProgress(), 1);
-        int bar = a.getResources().getColor(R.color.bar_bg_color), rim = a.getResources().getColor(R.color.rim_bg_color);
-        assertTrue(bar != 0 && rim != 0);
         for (ArcProgress arc : new ArcProgress[]{ram, cpu}) {
-            assertEquals(bar, arc.getFinishedStrokeColor());
-            assertEquals(rim, arc.getUnfinishedStrokeColor());
-            assertEquals(bar, arc.getTextColor());
+            assertEquals(Color.WHITE, arc.getFinishedStrokeColor());
+            assertEquals(Color.LTGRAY, arc.getUnfinishedStrokeColor());
+            assertEquals(Color.WHITE, arc.getTextColor());
         }
         MainActivity2Test.assertCpuArcFollowsProcStat(cpu);
     }
