@@ -2,9 +2,7 @@ package com.ixvilin.cleanmobile.virusscan.booster;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.app.ApplicationPackageManager;
 import android.content.Context;
-import android.content.IntentSender;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -13,11 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -32,19 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AnimationactTest.FreeStorage.class)
 public class AnimationactTest {
-    /** Records the size that the boost asks the hidden freeStorage to make free. */
-    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
-    public static class FreeStorage extends ShadowApplicationPackageManager {
-        static long asked;
-
-        @Implementation
-        protected void freeStorage(String volumeUuid, long freeStorageSize, IntentSender pi) {
-            asked = freeStorageSize;
-        }
-    }
-
     private final ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
     private final List<Runnable> background = new ArrayList<>();
     private Animationact boost;
@@ -57,7 +39,6 @@ public class AnimationactTest {
 
     @Before
     public void start() {
-        FreeStorage.asked = 0;
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         availableMemory(100L << 20);
         List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<>();
@@ -75,7 +56,6 @@ public class AnimationactTest {
     @Test
     public void boostKillsAllButProtectedProcessesAndReportsInItsDialog() {
         assertEquals("com.chat", shadowOf(am).getBackgroundPackage());
-        assertEquals(Long.MAX_VALUE, FreeStorage.asked);
         availableMemory(150L << 20);
         background.get(0).run();
         ShadowLooper.idleMainLooper();

@@ -2,8 +2,10 @@ package com.ixvilin.cleanmobile.virusscan.booster;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.ApplicationPackageManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.IntentSender;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -21,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +40,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AnimationactTest.FreeStorage.class)
+@Config(shadows = MonitorFragmentTest.FreeStorage.class)
 public class MonitorFragmentTest {
+    /** Records the size that the boost asks the hidden freeStorage to make free. */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class FreeStorage extends ShadowApplicationPackageManager {
+        static long asked;
+
+        @Implementation
+        protected void freeStorage(String volumeUuid, long freeStorageSize, IntentSender pi) {
+            asked = freeStorageSize;
+        }
+    }
 
     @Test
     public void memorizingEndsInResultDialog() {
-        AnimationactTest.FreeStorage.asked = 0;
+        FreeStorage.asked = 0;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
         ShadowActivityManager am = shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE));
@@ -52,7 +67,7 @@ public class MonitorFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("com.some.app", am.getBackgroundPackage());
-        assertEquals(Long.MAX_VALUE, AnimationactTest.FreeStorage.asked);
+        assertEquals(Long.MAX_VALUE, FreeStorage.asked);
         DialogFragment result = (DialogFragment) fm.findFragmentByTag("dialog");
         Dialog dialog = result.getDialog();
         assertEquals("Total Process Killed: 0", text(dialog, R.id.txtDialogProcessKilled));
