@@ -620,7 +620,6 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
                 WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 if(savedWifiEnabled && !wifiManager.isWifiEnabled()){
                     setHotspotEnabled(false);
-                    setScreenTimeout(3);
 
                     wifiManager.setWifiEnabled(true);
                 }

@@ -903,11 +903,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onStop() {
         // onRestart registers the receiver again, so the labels update whenever the screen shows.
-        if (batteryReceiver != null) {
-            try {
-                unregisterReceiver(batteryReceiver);
-            } catch (Exception e) {
-            }
+        try {
+            unregisterReceiver(batteryReceiver);
+        } catch (Exception e) {
         }
         super.onStop();
     }

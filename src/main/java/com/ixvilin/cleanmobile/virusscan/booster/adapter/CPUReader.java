@@ -41,13 +41,13 @@ public class CPUReader {
 		String[] strings = string.split("#");
 		for (int x = 0; x < strings.length; x++) {
 			Log.d("SSS", strings[x] + " => " + x);
-			updtae(strings[x], x);
+			updtae(strings[x]);
 		}
 	}
 
 	// Lines of /proc/stat are matched by their first word, since the per-core cpuN lines move the
 	// others down by the number of cores
-	private void updtae(String string, int n) {
+	private void updtae(String string) {
 		switch (string.split("\\s+")[0]) {
 		case "cpu":
 			if (string.startsWith("cpu")) {
