@@ -352,7 +352,7 @@ public class Animationact extends AppCompatActivity  {
         int size = pm.getClass().getDeclaredMethods().length;
         int cacheFreed;
         {
-            SharedPreferences pref = getSharedPreferences("CACHE", 0);
+            SharedPreferences pref = getSharedPreferences("CACHE", MODE_PRIVATE);
 
             // On the first run no timestamp is stored, so diff is the whole epoch time and is
             // clamped to one day below.

@@ -70,7 +70,7 @@ public class CloseAllTools extends AppCompatActivity implements View.OnClickList
         // selects charger wording.
         mode = getIntent.getIntExtra("SetValue", 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            getWindow().setStatusBarColor(0);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_close_all_tools);
         toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitleTextColor(Color.WHITE);

@@ -931,7 +931,7 @@ try{
         for (ApplicationInfo packageInfo : packages) {
             Log.e("packages",packages+"");
 
-            if((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)
+            if((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)
                 continue;
             if(packageInfo.packageName.equals(ourPackage))
                 continue;

@@ -22,6 +22,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -78,9 +79,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Temperature arrives in tenths of a degree Celsius and is truncated, so 312 shows
                 // as 31. Voltage arrives in millivolts, so 4123 shows as 4.123. The 0x00B0 degree
                 // sign is appended to the temperature only.
-                temperatureText.setText(((int) (intent.getIntExtra("temperature", 0) / 10)) + Character.toString((char) 0x00B0) + " C");
-                voltageText.setText(((float) (intent.getIntExtra("voltage", 0)) / 1000) + " V");
-                levelText.setText(Integer.toString(intent.getIntExtra("level", 0)));
+                temperatureText.setText(((int) (intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10)) + Character.toString((char) 0x00B0) + " C");
+                voltageText.setText(((float) (intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)) / 1000) + " V");
+                levelText.setText(Integer.toString(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)));
             } catch (Exception e) {
 
             }
@@ -436,8 +437,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Unregistering first makes this run only once. Later battery broadcasts neither
                 // restart the animation nor move the target.
                 context.unregisterReceiver(this);
-                int rawLevel = intent.getIntExtra("level", -1);
-                int scale = intent.getIntExtra("scale", -1);
+                int rawLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 final int finalI;
                 int level = 0;
                 // Percentage uses integer division: level 57 of scale 100 gives 57, and level 3 of
@@ -542,8 +543,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.batteryDetail:
                 intent_gplus = new Intent();
-                intent_gplus.setAction("android.intent.action.SEND");
-                intent_gplus.putExtra("android.intent.extra.TEXT", getString(R.string.text_checkout) + " " + getResources().getString(R.string.app_name) + ", " + getString(R.string.text_free_app) + ": https://play.google.com/store/apps/details?id="
+                intent_gplus.setAction(Intent.ACTION_SEND);
+                intent_gplus.putExtra(Intent.EXTRA_TEXT, getString(R.string.text_checkout) + " " + getResources().getString(R.string.app_name) + ", " + getString(R.string.text_free_app) + ": https://play.google.com/store/apps/details?id="
                         + (getPackageName()));
                 startActivity(Intent.createChooser(intent_gplus, getString(R.string.text_share) + " " + getResources().getString(R.string.app_name)));
                 break;
@@ -672,22 +673,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.tool_mode:
                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                // Cycles normal → silent → vibrate → normal. The literals 0, 1 and 2 are the
-                // values of RINGER_MODE_SILENT, RINGER_MODE_VIBRATE and RINGER_MODE_NORMAL. From
-                // Android 7 on, entering or leaving silent needs Do Not Disturb access; without it
-                // the change is refused, the icon stays and the access screen is opened.
+                // Cycles normal → silent → vibrate → normal. From Android 7 on, entering or leaving
+                // silent needs Do Not Disturb access; without it the change is refused, the icon
+                // stays and the access screen is opened.
                 try {
                     switch (audioManager.getRingerMode()) {
                         case AudioManager.RINGER_MODE_NORMAL:
-                            audioManager.setRingerMode(0);
+                            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                             toolMode.setImageResource(R.drawable.ic_tool_profile_silent);
                             break;
                         case AudioManager.RINGER_MODE_SILENT:
-                            audioManager.setRingerMode(1);
+                            audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                             toolMode.setImageResource(R.drawable.ic_tool_profile_vibrate);
                             break;
                         case AudioManager.RINGER_MODE_VIBRATE:
-                            audioManager.setRingerMode(2);
+                            audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                             toolMode.setImageResource(R.drawable.ic_tool_profile_normal);
                             break;
                     }
@@ -744,9 +744,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ActivityManager mActivityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         for (ApplicationInfo packageInfo : packages) {
             Log.e("packages", "" + packages);
-            // FLAG_SYSTEM is bit 0 (value 1), so this test skips system apps. Every other
-            // installed package gets killBackgroundProcesses.
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) continue;
+            // System apps are skipped. Every other installed package gets killBackgroundProcesses.
+            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) continue;
             mActivityManager.killBackgroundProcesses(packageInfo.packageName);
         }
         @SuppressLint("MissingPermission")
@@ -769,7 +768,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
         toolRotate.setImageResource(R.drawable.ic_tool_rotate_portiat);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setRingerMode(0);
+        audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         toolMode.setImageResource(R.drawable.ic_tool_profile_silent);
         setScreenTimeout(0);
         screenTimeout = 10000;
@@ -920,7 +919,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // setRingerMode can throw when entering Do Not Disturb without that access, is ignored.
     private void requestMutePermissions() {
         try {
-            if (android.os.Build.VERSION.SDK_INT < 23) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 AudioManager mgr = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
                 mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

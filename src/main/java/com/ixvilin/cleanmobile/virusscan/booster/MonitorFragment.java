@@ -485,7 +485,7 @@ public class MonitorFragment extends Fragment {
 		PackageManager pm = getActivity().getPackageManager();
 		Method[] arrayOfMethod = pm.getClass().getDeclaredMethods();
 		int methodcount = arrayOfMethod.length;
-		SharedPreferences settings = getActivity().getSharedPreferences("CACHE", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("CACHE", Context.MODE_PRIVATE);
 		long lastDate = settings.getLong("date_last", (long) 0);
 		long date = System.currentTimeMillis();
 		// A clock set back makes the gap negative. Clamping it to 0 keeps the test below from

@@ -114,7 +114,7 @@ public class ToolsFragment extends Fragment {
 			// Tiles are matched by their idmap id, not by position, so reordering the arrays does
 			// not change which state a tile shows.
 			switch (tools.get(i).getId()) {
-			case 1:
+			case ToolsGridColumn.BLUETOOTH:
 				// Bluetooth
 				if (bAdapter != null) {
 					if (bAdapter.isEnabled()) {
@@ -124,13 +124,13 @@ public class ToolsFragment extends Fragment {
 					}
 				}
 				break;
-			case 2:
+			case ToolsGridColumn.WIFI:
 				// WIFI
 				if (wifiManager.isWifiEnabled()) {
 				} else {
 				}
 				break;
-			case 3:
+			case ToolsGridColumn.MOBILE:
 				boolean isMobileDataEnabled = false;
 				// Mobile Data
 				ConnectivityManager cm = (ConnectivityManager) getActivity()
@@ -153,7 +153,7 @@ public class ToolsFragment extends Fragment {
 					tools.get(i).setActive(false);
 				}
 				break;
-			case 4:
+			case ToolsGridColumn.SYNC:
 				try {
 					// Sync
 					Account account = AccountManager.get(getActivity())
@@ -170,7 +170,7 @@ public class ToolsFragment extends Fragment {
 					tools.get(i).setActive(false);
 				}
 				break;
-			case 5:
+			case ToolsGridColumn.GPS:
 				// GPS
 				if (locationManager
 						.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -179,7 +179,7 @@ public class ToolsFragment extends Fragment {
 					tools.get(i).setActive(false);
 				}
 				break;
-			case 6:
+			case ToolsGridColumn.ROTATE:
 				// Auto Rotate
 				int AccelerometerValue = android.provider.Settings.System.getInt(
 						getActivity().getContentResolver(),
@@ -190,7 +190,7 @@ public class ToolsFragment extends Fragment {
 					tools.get(i).setActive(false);
 				}
 				break;
-			case 7:
+			case ToolsGridColumn.VIBRATE:
 				// Haptic Feed Back
 				boolean hapticEnabled = Settings.System.getInt(getActivity()
 						.getContentResolver(),
@@ -203,7 +203,7 @@ public class ToolsFragment extends Fragment {
 					tools.get(i).setIcon(R.drawable.vibrate_norm);
 				}
 				break;
-			case 8:
+			case ToolsGridColumn.AIRPLANE:
 				// Flight Mode
 				final boolean FlightModeState = Settings.System.getInt(
 						getActivity().getContentResolver(),
@@ -214,17 +214,17 @@ public class ToolsFragment extends Fragment {
 					tools.get(i).setActive(false);
 				}
 				break;
-			// Ids 9 to 12 carry no device state and are always active.
-			case 9:
+			// BRIGHTNESS to RINGTONE carry no device state and are always active.
+			case ToolsGridColumn.BRIGHTNESS:
 				tools.get(i).setActive(true);
 				break;
-			case 10:
+			case ToolsGridColumn.SLEEP:
 				tools.get(i).setActive(true);
 				break;
-			case 11:
+			case ToolsGridColumn.VOLUME:
 				tools.get(i).setActive(true);
 				break;
-			case 12:
+			case ToolsGridColumn.RINGTONE:
 				tools.get(i).setActive(true);
 				break;
 			}

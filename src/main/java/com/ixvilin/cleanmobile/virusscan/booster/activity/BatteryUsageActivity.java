@@ -140,8 +140,7 @@ public class BatteryUsageActivity extends AppCompatActivity {
 			{
 				String appName = inf.processName;
 
-				// 130 is the pre-Android 8 perceptible importance
-				if (inf.importance == 130 || inf.importance == RunningAppProcessInfo.IMPORTANCE_SERVICE || inf.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND ||  inf.importance == RunningAppProcessInfo.IMPORTANCE_BACKGROUND ) {
+				if (inf.importance == RunningAppProcessInfo.IMPORTANCE_PERCEPTIBLE_PRE_26 || inf.importance == RunningAppProcessInfo.IMPORTANCE_SERVICE || inf.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND ||  inf.importance == RunningAppProcessInfo.IMPORTANCE_BACKGROUND ) {
 					// The importance check admits only these four levels; processes at other
 					// levels are skipped.
 					TaskInfo taskInfo = new TaskInfo(context, inf);

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.Window;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -47,7 +48,7 @@ public class SystemCleanActivity extends AppCompatActivity {
 		super.onCreate(paramBundle);
 		// Window features must be requested before setContentView, so this call has to stay above
 		// it.
-		supportRequestWindowFeature(8);
+		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
 		
 		setContentView(R.layout.system_clean_activity);
 		getSupportActionBar().setHomeButtonEnabled(true);
@@ -182,15 +183,15 @@ public class SystemCleanActivity extends AppCompatActivity {
 	
 
 	/**
-	 * Key code 4 closes the screen with the same slide animation as the Up button.
+	 * Back closes the screen with the same slide animation as the Up button.
 	 */
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		if (i == 4) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			return true;
 		} else {
-			return super.onKeyDown(i, keyevent);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 	

@@ -286,15 +286,15 @@ public class SystemInfoActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Key code 4 closes the screen with the same slide animation as the Up button.
+	 * Back closes the screen with the same slide animation as the Up button.
 	 */
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		if (i == 4) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 			return true;
 		} else {
-			return super.onKeyDown(i, keyevent);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 	

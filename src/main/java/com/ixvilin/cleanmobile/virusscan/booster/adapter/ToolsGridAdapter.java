@@ -29,6 +29,7 @@ import com.ixvilin.cleanmobile.virusscan.booster.dialog.RingerDialog;
 import com.ixvilin.cleanmobile.virusscan.booster.dialog.SleepDialog;
 import com.ixvilin.cleanmobile.virusscan.booster.dialog.VolumeDialog;
 import com.ixvilin.cleanmobile.virusscan.booster.model.ToolsColumn;
+import com.ixvilin.cleanmobile.virusscan.booster.model.ToolsGridColumn;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
         // This is the position set in getView, not a layout id, and it indexes tools directly.
         int n = v.getId();
         switch (tools.get(n).getId()) {
-            case 1:
+            case ToolsGridColumn.BLUETOOTH:
                 // Bluetooth and Wi-Fi read the live radio state rather than the item's active
                 // flag. enable and disable return before the radio has actually changed. A device
                 // without Bluetooth has no adapter, and the tile does nothing.
@@ -119,7 +120,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 notifyDataSetChanged();
                 break;
-            case 2:
+            case ToolsGridColumn.WIFI:
                 if (wifiManager.isWifiEnabled()) {
                     wifiManager.setWifiEnabled(false);
                 } else {
@@ -127,8 +128,8 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 notifyDataSetChanged();
                 break;
-            case 3:
-                // Cases 3 to 8 flip the active flag after requesting the change, so the flag
+            case ToolsGridColumn.MOBILE:
+                // MOBILE to AIRPLANE flip the active flag after requesting the change, so the flag
                 // records the last request, not a confirmed device state. setMobileDataEnabled
                 // swallows its errors, so here the flag flips even if the call failed.
                 if (tools.get(n).isActive()) {
@@ -140,7 +141,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 notifyDataSetChanged();
                 break;
-            case 4:
+            case ToolsGridColumn.SYNC:
                 if (tools.get(n).isActive()) {
                     ContentResolver.setMasterSyncAutomatically(false);
                     tools.get(n).setActive(false);
@@ -150,7 +151,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 notifyDataSetChanged();
                 break;
-            case 5:
+            case ToolsGridColumn.GPS:
                 // Both branches open the same location settings screen, and the flag flips
                 // whatever the user then chooses there.
                 if (tools.get(n).isActive()) {
@@ -162,7 +163,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 notifyDataSetChanged();
                 break;
-            case 6:
+            case ToolsGridColumn.ROTATE:
                 if (tools.get(n).isActive()) {
                     // Writing Settings.System needs the write-settings permission. A value of 0
                     // turns auto-rotate off and 1 turns it on.
@@ -174,7 +175,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 notifyDataSetChanged();
                 break;
-            case 7:
+            case ToolsGridColumn.VIBRATE:
                 if (tools.get(n).isActive()) {
                     Settings.System.putInt(context.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
                     tools.get(n).setActive(false);
@@ -184,7 +185,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 notifyDataSetChanged();
                 break;
-            case 8:
+            case ToolsGridColumn.AIRPLANE:
                 if (tools.get(n).isActive()) {
                     DisableAurplaneMode();
                     tools.get(n).setActive(false);
@@ -194,45 +195,45 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 notifyDataSetChanged();
                 break;
-            case 9:
+            case ToolsGridColumn.BRIGHTNESS:
                 // Each dialog is shown through the fragment manager under its own tag.
                 BrightnessDialog brightnessDialog = new BrightnessDialog();
                 brightnessDialog.show(fm, "brt");
                 break;
-            case 10:
+            case ToolsGridColumn.SLEEP:
                 SleepDialog sleepDialog = new SleepDialog();
                 sleepDialog.show(fm, "sleep");
                 break;
-            case 11:
+            case ToolsGridColumn.VOLUME:
                 VolumeDialog volumeDialog = new VolumeDialog();
                 volumeDialog.show(fm, "volume");
                 break;
-            case 12:
+            case ToolsGridColumn.RINGTONE:
                 RingerDialog ringerDialog = new RingerDialog();
                 ringerDialog.show(fm, "ringer");
                 break;
-            case 13:
-                // Cases 13 to 18 only open another screen. An id outside 1 to 18 does nothing.
+            case ToolsGridColumn.UNINSTALL:
+                // UNINSTALL to SYS_INFO only open another screen. Any other id does nothing.
                 Intent i = new Intent(context, UninstallActivity.class);
                 context.startActivity(i);
                 break;
-            case 14:
+            case ToolsGridColumn.BACKUP:
                 Intent in = new Intent(context, BackupRestoreActivity.class);
                 context.startActivity(in);
                 break;
-            case 15:
+            case ToolsGridColumn.BATTERY:
                 Intent inten = new Intent(context, BatteryUsageActivity.class);
                 context.startActivity(inten);
                 break;
-            case 16:
+            case ToolsGridColumn.CACHE:
                 Intent ins = new Intent(context, CacheClearActivity.class);
                 context.startActivity(ins);
                 break;
-            case 17:
+            case ToolsGridColumn.SYSTEM:
                 Intent inte = new Intent(context, SystemCleanActivity.class);
                 context.startActivity(inte);
                 break;
-            case 18:
+            case ToolsGridColumn.SYS_INFO:
                 Intent intent = new Intent(context, CustomSeekBar.class);
                 context.startActivity(intent);
                 break;

@@ -44,7 +44,7 @@ public class BrightnessDialog extends DialogFragment implements
 		skBrightness.setOnSeekBarChangeListener(this);
 		// The range 0..255 matches the SCREEN_BRIGHTNESS scale, so progress is used as a system
 		// value without scaling.
-		skBrightness.setMax(255);
+		skBrightness.setMax(MAX_BRIGHTNESS_VALUE);
 		skBrightness.setKeyProgressIncrement(1);
 		txtBrightness = (TextView) v.findViewById(R.id.txtBrightness);
 
