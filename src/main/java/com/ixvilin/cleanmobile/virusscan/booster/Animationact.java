@@ -349,7 +349,6 @@ public class Animationact extends AppCompatActivity  {
     private boolean MemBoost() {
 
         final PackageManager pm = getPackageManager();
-        int size = pm.getClass().getDeclaredMethods().length;
         int cacheFreed;
         {
             SharedPreferences pref = getSharedPreferences("CACHE", MODE_PRIVATE);
@@ -407,12 +406,10 @@ public class Animationact extends AppCompatActivity  {
         }
 
         final Method[] methods = pm.getClass().getDeclaredMethods();
-        // size was counted from the same class before, so it matches methods.length. The hidden
-        // freeStorage is found by name; asking for Long.MAX_VALUE free bytes clears the apps'
-        // caches. API 23 added a leading volume id (null: internal storage). Any exception from
-        // the reflective call is only printed and does not stop the boost.
-        for (int i = 0; i < size; i++) {
-            Method m = methods[i];
+        // The hidden freeStorage is found by name; asking for Long.MAX_VALUE free bytes clears the
+        // apps' caches. API 23 added a leading volume id (null: internal storage). Any exception
+        // from the reflective call is only printed and does not stop the boost.
+        for (Method m : methods) {
             if (m.getName().equals("freeStorage")) {
                 try {
                     if (m.getParameterTypes().length == 3)

@@ -58,10 +58,10 @@ public class BatteryDetailActivity extends AppCompatActivity {
 
             // The temperature extra is in tenths of a degree, and integer division drops the
             // fraction: 253 becomes 25.
-            values[0] = (Integer)intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)/10 + Character.toString ((char) 0x00B0)+ " C";
+            values[0] = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)/10 + Character.toString ((char) 0x00B0)+ " C";
             // The voltage extra is in millivolts; float division keeps the decimals: 4012 becomes
             // 4.012.
-            values[1] = (Integer)intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)/(float)1000 + " V";
+            values[1] = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)/(float)1000 + " V";
             // Raw EXTRA_LEVEL value, shown without dividing by EXTRA_SCALE.
             values[2] = Integer.toString(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0));
             values[3] = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
@@ -128,9 +128,7 @@ public class BatteryDetailActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_battery_detail);
 
-        getSupportActionBar();
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.setDisplayHomeAsUpEnabled(true);
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         supportActionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0A102A")));
 

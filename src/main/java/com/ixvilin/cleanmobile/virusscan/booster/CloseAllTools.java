@@ -77,11 +77,11 @@ public class CloseAllTools extends AppCompatActivity implements View.OnClickList
         setSupportActionBar(toolbar);
         if (mode == 0) {
             if (getSupportActionBar() != null) {
-                (getSupportActionBar()).setTitle(getString(R.string.text_battery_saver));
+                getSupportActionBar().setTitle(getString(R.string.text_battery_saver));
             }
         } else {
             if (getSupportActionBar() != null) {
-                (getSupportActionBar()).setTitle(getString(R.string.text_battery_charger));
+                getSupportActionBar().setTitle(getString(R.string.text_battery_charger));
             }
         }
         // Runs after setSupportActionBar, which makes the toolbar the action bar.

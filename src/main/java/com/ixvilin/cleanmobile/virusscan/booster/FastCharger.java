@@ -244,7 +244,7 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
             warningCount = warningCount + 1;
 
 
-        alertText.setText(""+String.valueOf(warningCount));
+        alertText.setText(String.valueOf(warningCount));
 
         //*Disable alert text layout if warning current count is 0, show it again otherwise
         if (warningCount == 0)
@@ -258,8 +258,7 @@ public class FastCharger extends AppCompatActivity implements View.OnClickListen
      * not reachable, so callers must treat null as unknown.
      */
     public Boolean isMobileDataEnabled(){
-        Object connectivityService = getSystemService(CONNECTIVITY_SERVICE);
-        ConnectivityManager cm = (ConnectivityManager) connectivityService;
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
         try {
             Class<?> c = Class.forName(cm.getClass().getName());
@@ -786,8 +785,7 @@ try{
                 break;
 
             case R.id.StartFastCharger:
-                Intent newIntent;
-                newIntent = new Intent();
+                Intent newIntent = new Intent();
                 // Resolves the activity by name as the package name plus ".SplashActivity", so
                 // that class must sit at the root of the app package.
                 newIntent.setClassName(getPackageName(), getPackageName() + ".SplashActivity");
@@ -894,10 +892,7 @@ try{
     private void setHotspotEnabled(boolean enabled) {
         try {
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            Method[] methods = wifiManager.getClass().getDeclaredMethods();
-            int count = methods.length;
-            for(int j=0; j < count; j++) {
-                Method method = methods[j];
+            for (Method method : wifiManager.getClass().getDeclaredMethods()) {
                 if (method.getName().equals("setWifiApEnabled")) {
                     try {
                         method.invoke(wifiManager, null, enabled);
@@ -920,11 +915,9 @@ try{
      */
     public void optimizeDevice()
     {
-        List<ApplicationInfo> packages;
-        PackageManager pm;
-        pm = getPackageManager();
+        PackageManager pm = getPackageManager();
         //get a list of installed apps.
-        packages = pm.getInstalledApplications(0);
+        List<ApplicationInfo> packages = pm.getInstalledApplications(0);
         ActivityManager am = (ActivityManager)getApplicationContext().getSystemService(ACTIVITY_SERVICE);
         final String ourPackage = getApplicationContext().getPackageName();
 

@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Temperature arrives in tenths of a degree Celsius and is truncated, so 312 shows
                 // as 31. Voltage arrives in millivolts, so 4123 shows as 4.123. The 0x00B0 degree
                 // sign is appended to the temperature only.
-                temperatureText.setText(((int) (intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10)) + Character.toString((char) 0x00B0) + " C");
+                temperatureText.setText(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10 + Character.toString((char) 0x00B0) + " C");
                 voltageText.setText(((float) (intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)) / 1000) + " V");
                 levelText.setText(Integer.toString(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)));
             } catch (Exception e) {
@@ -182,35 +182,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mShowPopup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                {
-                    Intent i = new Intent(MainActivity.this, BatteryDetailActivity.class);
-                    startActivity(i);
-                }
+                Intent i = new Intent(MainActivity.this, BatteryDetailActivity.class);
+                startActivity(i);
             }
         });
         Button optimize = findViewById(R.id.optimize);
         optimize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                {
-                    // When an interstitial is loaded, navigation waits until it is closed. The
-                    // listener is attached right after show(). With no loaded ad, the screen opens
-                    // at once.
-                    if (interstitial.isLoaded()) {
-                        interstitial.show();
-                        interstitial.setAdListener(new AdListener() {
-                            @Override
-                            public void onAdClosed() {
-                                super.onAdClosed();
-                                Intent i = new Intent(MainActivity.this, AntivirusActivity.class);
-                                startActivity(i);
-                            }
-                        });
-                    } else {
-                        Intent i = new Intent(MainActivity.this, AntivirusActivity.class);
-                        startActivity(i);
-                    }
+                // When an interstitial is loaded, navigation waits until it is closed. The
+                // listener is attached right after show(). With no loaded ad, the screen opens
+                // at once.
+                if (interstitial.isLoaded()) {
+                    interstitial.show();
+                    interstitial.setAdListener(new AdListener() {
+                        @Override
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            Intent i = new Intent(MainActivity.this, AntivirusActivity.class);
+                            startActivity(i);
+                        }
+                    });
+                } else {
+                    Intent i = new Intent(MainActivity.this, AntivirusActivity.class);
+                    startActivity(i);
                 }
             }
         });
@@ -225,35 +220,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         boost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                {
-                    Intent i = new Intent(MainActivity.this, Animationact.class);
-                    startActivity(i);
-                }
+                Intent i = new Intent(MainActivity.this, Animationact.class);
+                startActivity(i);
             }
         });
         ImageView system = findViewById(R.id.system);
         system.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                {
-                    // Same ad-then-navigate pattern as the optimize button, leading to the system
-                    // info screen.
-                    if (interstitial.isLoaded()) {
-                        interstitial.show();
-                        interstitial.setAdListener(new AdListener() {
-                            @Override
-                            public void onAdClosed() {
-                                super.onAdClosed();
-                                Intent i = new Intent(MainActivity.this, SystemInfoActivity.class);
-                                startActivity(i);
-                            }
-                        });
-                    } else {
-                        Intent i = new Intent(MainActivity.this, SystemInfoActivity.class);
-                        startActivity(i);
-                    }
+                // Same ad-then-navigate pattern as the optimize button, leading to the system
+                // info screen.
+                if (interstitial.isLoaded()) {
+                    interstitial.show();
+                    interstitial.setAdListener(new AdListener() {
+                        @Override
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            Intent i = new Intent(MainActivity.this, SystemInfoActivity.class);
+                            startActivity(i);
+                        }
+                    });
+                } else {
+                    Intent i = new Intent(MainActivity.this, SystemInfoActivity.class);
+                    startActivity(i);
                 }
             }
         });
@@ -616,8 +605,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.tool_wifi:
                 WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                @SuppressLint("MissingPermission")
-                WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 if (wifi.isWifiEnabled()) {
                     wifi.setWifiEnabled(false);
                     toolWifi.setImageResource(R.drawable.ic_tool_wifi_off);
@@ -702,8 +689,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // Toggles the Wi-Fi hotspot through the hidden setWifiApEnabled method
     private void setHotspotEnabled(boolean enabled) {
         WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        wifiManager.setWifiEnabled(false);
+        wifi.setWifiEnabled(false);
         // Only methods declared on the concrete WifiManager class are searched. If no
         // setWifiApEnabled exists, nothing happens. Only the first match is invoked, and any
         // failure from it is ignored. Wi-Fi is switched off before the hotspot call.
@@ -721,8 +707,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     // Reads the mobile data state through the hidden getMobileDataEnabled method; null on failure
     public Boolean isMobileDataEnabled() {
-        Object connectivityService = getSystemService(CONNECTIVITY_SERVICE);
-        ConnectivityManager cm = (ConnectivityManager) connectivityService;
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         try {
             // getDeclaredMethod looks only at the runtime class itself, not its superclasses.
             // setAccessible lets a non-public method be called.

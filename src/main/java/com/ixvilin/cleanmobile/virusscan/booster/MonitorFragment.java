@@ -371,9 +371,7 @@ public class MonitorFragment extends Fragment {
 				str = str + " " + localBufferedReader.readLine();
 
 			String[] k = str.split("\\s+");
-			int count = k.length;
-			for (int index = 0; index < count; index++) {
-				String v = k[index];
+			for (String v : k) {
 				Log.i(str, v + "\t");
 			}
 
@@ -483,16 +481,14 @@ public class MonitorFragment extends Fragment {
 	 */
 	private boolean MemBoost() {
 		PackageManager pm = getActivity().getPackageManager();
-		Method[] arrayOfMethod = pm.getClass().getDeclaredMethods();
-		int methodcount = arrayOfMethod.length;
 		SharedPreferences settings = getActivity().getSharedPreferences("CACHE", Context.MODE_PRIVATE);
-		long lastDate = settings.getLong("date_last", (long) 0);
+		long lastDate = settings.getLong("date_last", 0);
 		long date = System.currentTimeMillis();
 		// A clock set back makes the gap negative. Clamping it to 0 keeps the test below from
 		// passing.
-		long dateDiff = (date - lastDate) < (long) 0 ? (long) 0 : (date - lastDate);
-		long lastDateDiff = (long) 10 * 60 * 1000;
-		long checkTimeDiff = 60 * 60 * 2 * (long) 1000;
+		long dateDiff = (date - lastDate) < 0 ? 0 : (date - lastDate);
+		long lastDateDiff = 10 * 60 * 1000;
+		long checkTimeDiff = 60 * 60 * 2 * 1000;
 
 		// Any gap above 10 minutes already passes, so the 2-hour test adds no case. On the first
 		// run "date_last" is 0 and the test passes.
@@ -506,8 +502,8 @@ public class MonitorFragment extends Fragment {
 			editor.commit();
 			int timemultiplier, freeable;
 			// more time, more free space available
-			if (dateDiff > (long) 24 * 60 * 60 * 1000) {
-				dateDiff = (long) 24 * 60 * 60 * 1000;
+			if (dateDiff > 24 * 60 * 60 * 1000) {
+				dateDiff = 24 * 60 * 60 * 1000;
 			}
 			// The gap is capped at 24 h, so timemultiplier is at most 86400 s. Every product below
 			// then fits in an int (at most 311,040,000).
@@ -526,19 +522,17 @@ public class MonitorFragment extends Fragment {
 			// 601 here, so the bound is positive.
 			int cacheToFree = r.nextInt(high - low + 1) + low;
 
-			Method[] arrayOfMethod1 = pm.getClass().getDeclaredMethods();
 			int i = 0;
-			for (i = 0; i < methodcount; i++) {
-				Method localMethod1 = arrayOfMethod1[i];
-				if (localMethod1.getName().equals("freeStorage")) {
+			for (Method method : pm.getClass().getDeclaredMethods()) {
+				if (method.getName().equals("freeStorage")) {
 					try {
 						// Any exception is printed and ignored, so the process step still runs.
 						// Asking for Long.MAX_VALUE free bytes clears the apps' caches; API 23 added
 						// a leading volume id (null: internal storage).
-						if (localMethod1.getParameterTypes().length == 3)
-							localMethod1.invoke(pm, null, Long.MAX_VALUE, null);
+						if (method.getParameterTypes().length == 3)
+							method.invoke(pm, null, Long.MAX_VALUE, null);
 						else
-							localMethod1.invoke(pm, Long.MAX_VALUE, null);
+							method.invoke(pm, Long.MAX_VALUE, null);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -551,17 +545,17 @@ public class MonitorFragment extends Fragment {
 			// Memory is sampled before the kills. DialogTask compares it with a later sample to
 			// compute ramFeed.
 			beforeMemory = mi.availMem;
-			List procInfo = am.getRunningAppProcesses();
+			List<ActivityManager.RunningAppProcessInfo> procInfo = am.getRunningAppProcesses();
 
 			int procCnt = procInfo.size();
 			for (i = 0; i < procInfo.size(); i++) {
-				ActivityManager.RunningAppProcessInfo apinfo = (ActivityManager.RunningAppProcessInfo) procInfo.get(i);
+				ActivityManager.RunningAppProcessInfo apinfo = procInfo.get(i);
 				Log.v("process: " + i, apinfo.processName + " pid: " + apinfo.pid + " importance: " + apinfo.importance + " reason: " + apinfo.importanceReasonCode);
 			}
 
 			for (int k = 0; k < procInfo.size(); k++) {
-				i = ((ActivityManager.RunningAppProcessInfo) procInfo.get(k)).pid;
-				String pName = ((ActivityManager.RunningAppProcessInfo) procInfo.get(k)).processName;
+				int pid = procInfo.get(k).pid;
+				String pName = procInfo.get(k).processName;
 				// leave core system processes alone
 				if (pName.equals("com.example.memoryboostexample")
 						|| pName.equals("android")
@@ -573,14 +567,14 @@ public class MonitorFragment extends Fragment {
 						|| pName.equals("com.android.launcher")) {
 					continue;
 				} else {
-					Log.v("manager", "task " + pName + " pid: " + i
+					Log.v("manager", "task " + pName + " pid: " + pid
 							+ " has importance: "
-							+ ((ActivityManager.RunningAppProcessInfo) procInfo.get(k)).importance + " WILL KILL");
+							+ procInfo.get(k).importance + " WILL KILL");
 					// pList gains an entry per killed name on each run, and nothing here clears
 					// it.
 					pList.add(pName);
 					for (int c = 0; c < 3; c++) {
-						am.killBackgroundProcesses(((ActivityManager.RunningAppProcessInfo) procInfo.get(k)).processName);
+						am.killBackgroundProcesses(procInfo.get(k).processName);
 					}
 				}
 
@@ -588,7 +582,7 @@ public class MonitorFragment extends Fragment {
 
 			procInfo = am.getRunningAppProcesses();
 			for (i = 0; i < procInfo.size(); i++) {
-				ActivityManager.RunningAppProcessInfo apinfo = (ActivityManager.RunningAppProcessInfo) procInfo.get(i);
+				ActivityManager.RunningAppProcessInfo apinfo = procInfo.get(i);
 				Log.v("proces after killings: " + i, apinfo.processName + " pid:" + apinfo.pid + " importance: " + apinfo.importance + " reason: " + apinfo.importanceReasonCode);
 
 			}

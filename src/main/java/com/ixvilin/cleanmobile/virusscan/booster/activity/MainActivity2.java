@@ -262,7 +262,6 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         // 37. The UI below is left untouched while it truncates to 0, that is, under 1%.
         int percentAvail = (int) (availMem / totalmem * 100);
         if (percentAvail != 0) {
-            formatMemSize(availableMegs, 0);
             String total = formatMemSize(totalMemory, 0);
             String used = formatMemSize(totalMemory - availableMegs, 0);
             setPercentage(percentAvail, totalmem, availMem);
@@ -272,8 +271,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
             // = 62.49, so the arc shows 62.
             final String totalmb = calculateinMb(totalMemory, 0);
             final String usedmb = calculateinMb(totalMemory - availableMegs, 0);
-            Integer converting = Integer.valueOf(totalmb);
-            int total1 = converting;
+            int total1 = Integer.valueOf(totalmb);
             int used_value = Integer.valueOf(usedmb);
             double usedpercentage = 100 * (double) used_value;
             double value_ram = usedpercentage / total1;
@@ -340,12 +338,11 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
     }
 
     private long getTotalMemory() {
-        String str1 = "/proc/meminfo";
         String str2;
         String[] arrayOfString;
         long initial_memory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader("/proc/meminfo");
             BufferedReader localBufferedReader = new BufferedReader(
                     localFileReader, 8192);
             // The "tag" prefix fixes the token positions after splitting on whitespace: [1]
@@ -355,7 +352,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                 str2 = str2 + " " + localBufferedReader.readLine();
             }
 
-            arrayOfString = (str2.split("\\s+"));
+            arrayOfString = str2.split("\\s+");
             for (String num : arrayOfString) {
                 Log.i(str2, num + "\t");
             }

@@ -50,7 +50,6 @@ public class SystemInfoActivity extends AppCompatActivity {
 		adContainer.addView(adView);
 		adView.loadAd();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0A102A")));
 		
 		

@@ -83,11 +83,9 @@ public class BackupListAdapter extends BaseAdapter implements View.OnClickListen
         // still shows its previous item's state.
         holder.chkAppChecked.setChecked(app.isChecked());
 
-        int index = pos;
-
         // The row position is stored in the tag so the single shared click listener can find the
         // item. It is reset on each bind because recycled rows change position.
-        holder.chkAppChecked.setTag(new Integer(index));
+        holder.chkAppChecked.setTag(pos);
         holder.chkAppChecked.setOnClickListener(this);
 
         return view;

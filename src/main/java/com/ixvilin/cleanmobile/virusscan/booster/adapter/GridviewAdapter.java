@@ -54,7 +54,6 @@ public class GridviewAdapter extends BaseAdapter {
 
 		viewHolder.imgViewFlag.setImageResource(listFlag.get(position));
 
-		ViewHolder holder = (ViewHolder) vi.getTag();
 
 		
 		return vi;

@@ -106,7 +106,7 @@ public class SysCleanAdapter extends BaseAdapter implements View.OnClickListener
         holder.chk.setChecked(info.isChecked());
         // The tag carries the position so onClick can find the item. It is reset on every bind
         // because the view may now show a different row.
-        holder.chk.setTag(new Integer(position));
+        holder.chk.setTag(position);
         holder.chk.setOnClickListener(this);
         return convertView;
     }

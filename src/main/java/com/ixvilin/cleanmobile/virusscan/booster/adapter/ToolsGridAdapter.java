@@ -90,7 +90,7 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
         holder.txt.setText(column.getTitle());
 
         // The view id holds the list position, read back in onClick
-        convertView.setId(new Integer(position));
+        convertView.setId(position);
         convertView.setOnClickListener(this);
 
         return convertView;

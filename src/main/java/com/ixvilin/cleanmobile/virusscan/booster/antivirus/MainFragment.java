@@ -420,8 +420,6 @@ public class MainFragment extends Fragment
 
     void setUIRiskState()
     {
-        getMainActivity().getAppData().getFirstScanDone();
-
         Set<IProblem> set = getMainActivity().getProblemsFromMenaceSet();
         boolean dangerousApp = _isDangerousAppInSet(set);
 

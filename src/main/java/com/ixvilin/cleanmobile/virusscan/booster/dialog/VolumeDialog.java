@@ -87,14 +87,14 @@ public class VolumeDialog extends DialogFragment {
 
 		// The range is the stream's own step count, which varies by stream and device. Progress is
 		// therefore passed to setStreamVolume unscaled.
-		bar.setMax((int) (mgr.getStreamMaxVolume(stream)));
+		bar.setMax(mgr.getStreamMaxVolume(stream));
 		// The listener is attached only after this call, so opening the dialog neither changes
 		// volume nor plays a sound.
-		bar.setProgress((int) (mgr.getStreamVolume(stream)));
+		bar.setProgress(mgr.getStreamVolume(stream));
 		// max is captured once and reused by the listener for every label update.
-		final int max = (int) (mgr.getStreamMaxVolume(stream));
+		final int max = mgr.getStreamMaxVolume(stream);
 
-		SetInitText(stream, txt, max, (int) (mgr.getStreamVolume(stream)));
+		SetInitText(stream, txt, max, mgr.getStreamVolume(stream));
 
 		bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PackageStats;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ public class AppInfo {
 							.toString());
 					newInfo.setpName(p.packageName);
 
-					new PackageStats(p.packageName);
 					newInfo.setVersionName(p.versionName);
 					newInfo.setVersionCode(p.versionCode);
 

@@ -238,7 +238,7 @@ public class BatteryService extends Service {
 		String procName;
 		String service;
 		for (int i = 0; i < appprocesslist.size(); i++) {
-			ActivityManager.RunningAppProcessInfo appprocessinfo = (ActivityManager.RunningAppProcessInfo) appprocesslist.get(i);
+			ActivityManager.RunningAppProcessInfo appprocessinfo = appprocesslist.get(i);
 			procName = appprocessinfo.processName;
 			// The part before ':' turns a sub-process name such as "pkg:remote" into the package
 			// name that killBackgroundProcesses takes.

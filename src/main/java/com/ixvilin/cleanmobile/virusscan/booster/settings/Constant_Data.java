@@ -85,8 +85,7 @@ public class Constant_Data{
 	            load = in.readLine();
 	            
 	            //Get the Number Value from the string 
-	            String  s =load;
-	            String values[] =  s.split("\\s+");
+	            String values[] =  load.split("\\s+");
 	            for(String value : values)
 	                Log.i(load,  value+"\t" );
 	            // value is in kB; multiply as long to avoid int overflow
@@ -110,8 +109,7 @@ public class Constant_Data{
             BufferedReader in = new BufferedReader(fstream, 8192);
             
             load = in.readLine();
-            String  s =load;
-            String values[] =  s.split("\\s+");
+            String values[] =  load.split("\\s+");
             for(String value : values)
                 Log.i(load,  value+"\t" );
            

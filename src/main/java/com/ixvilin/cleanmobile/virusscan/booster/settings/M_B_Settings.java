@@ -291,12 +291,11 @@ public class M_B_Settings extends AppCompatActivity {
                     // used-space colour is stored with a 0x4D alpha prefix
                     String hexColor_ = String.format("4D%06X", (0xFFFFFF & color));
                     Log.e("hexColor_", "" + hexColor_);
-                    String eqv = hexColor_;
                     // The string is "4D" plus six hex digits, so it parses as a positive int only
                     // because 0x4D is below 0x80. For example, picked 0xFF3C96A1 becomes
                     // "4D3C96A1", which is 0x4D3C96A1 (alpha 77 of 255). A leading byte of 0x80 or
                     // more would overflow int and throw NumberFormatException.
-                    int value = Integer.parseInt(eqv, 16);
+                    int value = Integer.parseInt(hexColor_, 16);
                     Log.e("value", "" + value);
 
                     // The same rule applies here with the roles swapped: the picked colour is
