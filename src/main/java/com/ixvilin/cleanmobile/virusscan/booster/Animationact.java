@@ -68,10 +68,10 @@ public class Animationact extends AppCompatActivity  {
     RelativeLayout linearLayout;
     ExplosionField mExplosionField;
     /**
-     * myvalue 1 means busy: back and the home button only show a toast. It is cleared after 3000
-     * ms, in onPostExecute and by the dialog handlers.
+     * processRunning 1 means busy: back and the home button only show a toast. It is cleared after
+     * 3000 ms, in onPostExecute and by the dialog handlers.
      */
-    int myvalue;
+    int processRunning;
     AdView adView;
     int CHK;
     InterstitialAd interstitialAd;
@@ -96,7 +96,7 @@ public class Animationact extends AppCompatActivity  {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
-        myvalue = 1;
+        processRunning = 1;
         interstitialAd = new InterstitialAd(this,getResources().getString(R.string.placement_id_interstitial));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
 
@@ -222,7 +222,7 @@ public class Animationact extends AppCompatActivity  {
 
             @Override
             public void run() {
-                myvalue = 0;
+                processRunning = 0;
             }
         }, 3000);
 
@@ -238,7 +238,7 @@ public class Animationact extends AppCompatActivity  {
 
             case android.R.id.home:
 
-                if (myvalue == 1) {
+                if (processRunning == 1) {
                     Toast.makeText(Animationact.this, "Process is Running", Toast.LENGTH_SHORT).show();
                 } else {
                     finish();
@@ -264,18 +264,18 @@ public class Animationact extends AppCompatActivity  {
             final String tag = "tag";
             final int max = 2;
 
-            String tmp_ = tag;
+            String meminfo = tag;
             for (int i = 0; i < max; i++)
-                tmp_ += " " + in.readLine();
+                meminfo += " " + in.readLine();
 
             // The "tag" prefix shifts the tokens to [tag, MemTotal:, n, kB, MemFree:, n, kB], so
             // index 2 is total kB and index 5 is free kB.
-            String[] tmp = tmp_.split("\\s+");
-            for (String t : tmp)
-                Log.i(tmp_, t + "\t");
+            String[] tokens = meminfo.split("\\s+");
+            for (String t : tokens)
+                Log.i(meminfo, t + "\t");
 
-            total = Integer.valueOf(tmp[2]);
-            int free = Integer.valueOf(tmp[5]);
+            total = Integer.valueOf(tokens[2]);
+            int free = Integer.valueOf(tokens[5]);
 
             Log.d(TAG, "FREE " + free / 1024 + " MB");
             Log.d(TAG, "INIT " + total * 1024 + " MB");
@@ -294,17 +294,17 @@ public class Animationact extends AppCompatActivity  {
         activityManager.getMemoryInfo(mi);
         // The percentage is truncated by the int cast, so nothing is computed when less than 1% is
         // available.
-        float value = ((float) mi.availMem / (float) totalMemory) * 100f;
-        int percentAvail = (int) value;
+        float percent = ((float) mi.availMem / (float) totalMemory) * 100f;
+        int percentAvail = (int) percent;
         if (percentAvail != 0) {
 
-            String value1 = calculateinMb(totalMemory, 0);
-            String value2 = calculateinMb(totalMemory - mi.availMem, 0);
+            String totalMb = calculateinMb(totalMemory, 0);
+            String usedMb = calculateinMb(totalMemory - mi.availMem, 0);
             setPercentage(percentAvail, (float) totalMemory, (float) mi.availMem);
             // With decPoint 0, calculateinMb yields a whole number string that Integer.valueOf can
             // parse. Example: 3,221,225,472 bytes gives "3072".
-            double value3 = Integer.valueOf(value2).intValue() * 100.0;
-            int value4 = Double.valueOf(value3 / Integer.valueOf(value1).intValue()).intValue();
+            double usedMbTimes100 = Integer.valueOf(usedMb).intValue() * 100.0;
+            int usedPercent = Double.valueOf(usedMbTimes100 / Integer.valueOf(totalMb).intValue()).intValue();
 
         }
 
@@ -532,7 +532,7 @@ public class Animationact extends AppCompatActivity  {
 
             @Override
             public void onClick(View v) {
-                myvalue = 0;
+                processRunning = 0;
                 finish();
             }
         });
@@ -568,7 +568,7 @@ public class Animationact extends AppCompatActivity  {
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    myvalue = 0;
+                    processRunning = 0;
                     finish();
                 }
                 return true;
@@ -633,7 +633,7 @@ public class Animationact extends AppCompatActivity  {
             txtProcessKilled.setText("Total Process Killed: " + this.getProcessKilled());
             txtMemoryCleaned.setText("Memory Cleaned: " + this.getMemoryCleaned());
             txtCacheCleaned.setText("Cache Cleaned: " + this.getCacheCleaned());
-            myvalue = 0;
+            processRunning = 0;
         }
 
         public String getProcessKilled() {
@@ -666,14 +666,14 @@ public class Animationact extends AppCompatActivity  {
     protected void onResume() {
         // This runs after onCreate, so the activity starts busy. If it resumes after the 3000 ms
         // timer has fired, it stays busy until the DialogTask result or the dialog clears it.
-        myvalue = 1;
+        processRunning = 1;
         super.onResume();
     }
 
 
     @Override
     public void onBackPressed() {
-        if (myvalue == 1) {
+        if (processRunning == 1) {
             Toast.makeText(Animationact.this, "Process is Running", Toast.LENGTH_SHORT).show();
         } else {
             super.onBackPressed();

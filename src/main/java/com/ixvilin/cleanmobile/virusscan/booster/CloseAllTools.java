@@ -205,21 +205,21 @@ public class CloseAllTools extends AppCompatActivity implements View.OnClickList
 
     private void openGeneralSettings() {
 
-        Intent GPSIntent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+        Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
         // NEW_TASK starts the general settings screen in its own task.
-        GPSIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(GPSIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     private void openAirplaneSettings() {
 
-        Intent GPSIntent = new Intent(android.provider.Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-        startActivity(GPSIntent);
+        Intent intent = new Intent(android.provider.Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+        startActivity(intent);
     }
 
     private void openLocationSettings() {
-        Intent GPSIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        startActivity(GPSIntent);
+        Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        startActivity(intent);
     }
 
 

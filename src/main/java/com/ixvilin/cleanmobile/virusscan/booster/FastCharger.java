@@ -792,11 +792,11 @@ try{
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(newIntent);
 
-                Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
-                final Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                toolsCard.startAnimation(anim);
+                Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
+                final Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                toolsCard.startAnimation(slideDown);
 
-                anim.setAnimationListener(new Animation.AnimationListener() {
+                slideDown.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -806,7 +806,7 @@ try{
                     public void onAnimationEnd(Animation animation) {
                         toolsCard.setVisibility(View.GONE);
                         tickleCard.setVisibility(View.VISIBLE);
-                        tickleCard.startAnimation(anim1);
+                        tickleCard.startAnimation(slideUp);
                         // The preset is applied only once the tools card has slid away, so the
                         // change happens while the tickle card is showing.
                         optimizeDevice();

@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ContentResolver contentResolver;
     BluetoothAdapter bluetoothAdapter;
     AudioManager audioManager;
-    Intent intent_gplus;
+    Intent intent;
     private AlertDialog alertDialog;
     public Timer batteryTimer;
     InterstitialAd interstitial;
@@ -428,16 +428,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 context.unregisterReceiver(this);
                 int rawLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                 int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-                final int finalI;
+                final int targetLevel;
                 int level = 0;
                 // Percentage uses integer division: level 57 of scale 100 gives 57, and level 3 of
                 // scale 4 gives 75. A missing level, a missing scale or a scale of 0 leaves level
                 // at 0.
                 if (rawLevel >= 0 && scale > 0) {
                     level = (rawLevel * 100) / scale;
-                    finalI = level;
-                    Log.e("%", "" + finalI);
-                } else finalI = level;
+                    targetLevel = level;
+                    Log.e("%", "" + targetLevel);
+                } else targetLevel = level;
                 // Step the arc up by one each tick until it reaches the battery level
                 batteryTimer = new Timer();
                 // The first tick comes after 1000 ms. After that the period is the percentage
@@ -453,8 +453,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // Progress only rises by one per tick. The timer is cancelled on
                                 // the tick that finds the arc equal to the target, and
                                 // batteryTimer must stay the same Timer until then.
-                                if (batteryArc.getProgress() == finalI) {
-                                    batteryArc.setProgress(finalI);
+                                if (batteryArc.getProgress() == targetLevel) {
+                                    batteryArc.setProgress(targetLevel);
                                     batteryArc.setBottomText(getString(R.string.text_battery));
                                     batteryTimer.cancel();
                                 } else {
@@ -526,16 +526,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         switch (v.getId()) {
             case R.id.AlertLout:
-                intent_gplus = new Intent(getApplicationContext(), CloseAllTools.class);
-                intent_gplus.putExtra("SetValue", 0);
-                startActivity(intent_gplus);
+                intent = new Intent(getApplicationContext(), CloseAllTools.class);
+                intent.putExtra("SetValue", 0);
+                startActivity(intent);
                 break;
             case R.id.batteryDetail:
-                intent_gplus = new Intent();
-                intent_gplus.setAction(Intent.ACTION_SEND);
-                intent_gplus.putExtra(Intent.EXTRA_TEXT, getString(R.string.text_checkout) + " " + getResources().getString(R.string.app_name) + ", " + getString(R.string.text_free_app) + ": https://play.google.com/store/apps/details?id="
+                intent = new Intent();
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.text_checkout) + " " + getResources().getString(R.string.app_name) + ", " + getString(R.string.text_free_app) + ": https://play.google.com/store/apps/details?id="
                         + (getPackageName()));
-                startActivity(Intent.createChooser(intent_gplus, getString(R.string.text_share) + " " + getResources().getString(R.string.app_name)));
+                startActivity(Intent.createChooser(intent, getString(R.string.text_share) + " " + getResources().getString(R.string.app_name)));
                 break;
             case R.id.btn_ratenow:
                 try {
@@ -556,17 +556,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
                 String version = pInfo.versionName;
-                intent_gplus = new Intent(Intent.ACTION_SEND);
-                intent_gplus.setType("message/rfc822");
-                intent_gplus.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.text_support_email)});
+                intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("message/rfc822");
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.text_support_email)});
                 // The version is appended to the app name with no separator, so name "App" and
                 // version "1.2" give "App1.2".
-                intent_gplus.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + version);
-                intent_gplus.putExtra(Intent.EXTRA_TEXT,
+                intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + version);
+                intent.putExtra(Intent.EXTRA_TEXT,
                         "\n " + getString(R.string.text_device) + getDeviceName() + "\n " + getString(R.string.text_system_ver) + Build.VERSION.SDK_INT +
                                 "\n " + getString(R.string.text_display_height) + screenHeight + "px\n " + getString(R.string.text_display_width) + screenWidth +
                                 "px\n\n " + getString(R.string.text_write_problem) + "\n");
-                startActivity(Intent.createChooser(intent_gplus, getString(R.string.text_send_email)));
+                startActivity(Intent.createChooser(intent, getString(R.string.text_send_email)));
                 break;
             case R.id.tool_bluetooth:
                 bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -811,7 +811,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @SuppressLint("MissingPermission")
 
-    AdView adView123, adView_rectanguler;
+    AdView exitAdView, adView_rectanguler;
 
 
     private void initializeAds() {
@@ -1009,14 +1009,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setView(view);
         AlertDialog gotoDialog = alert.create();
-        adlayout1 = (LinearLayout) view.findViewById(R.id.adexit);
+        exitAdLayout = (LinearLayout) view.findViewById(R.id.adexit);
 
-        adView123 = new AdView(this, getResources().getString(R.string.placement_id_rectanguler), AdSize.RECTANGLE_HEIGHT_250);
+        exitAdView = new AdView(this, getResources().getString(R.string.placement_id_rectanguler), AdSize.RECTANGLE_HEIGHT_250);
 
-        adlayout1.addView(adView123);
+        exitAdLayout.addView(exitAdView);
         // Request an ad
 
-        adView123.loadAd();
+        exitAdView.loadAd();
 
 
         layout_no = (LinearLayout) view.findViewById(R.id.layout_no);
@@ -1065,5 +1065,5 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    LinearLayout adlayout1, spareLayout, spareLayout2;
+    LinearLayout exitAdLayout, spareLayout, spareLayout2;
 }

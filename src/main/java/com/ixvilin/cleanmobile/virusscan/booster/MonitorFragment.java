@@ -358,33 +358,33 @@ public class MonitorFragment extends Fragment {
 	 * Returns MemTotal from /proc/meminfo in bytes, or 0 if the file cannot be read.
 	 */
 	private long getTotalMemory() {
-		long m = 0;
+		long total = 0;
 		try {
-			FileReader localFileReader = new FileReader("/proc/meminfo");
-			String str;
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			// The "tag" prefix makes the tokens k[1] "MemTotal:", k[2] its value in kB and k[5]
+			FileReader fileReader = new FileReader("/proc/meminfo");
+			String meminfo;
+			BufferedReader reader = new BufferedReader(
+					fileReader, 8192);
+			// The "tag" prefix makes tokens[1] "MemTotal:", tokens[2] its value in kB and tokens[5]
 			// the MemFree value.
-			str = "tag";
+			meminfo = "tag";
 			for (int i = 0; i < 2; i++)
-				str = str + " " + localBufferedReader.readLine();
+				meminfo = meminfo + " " + reader.readLine();
 
-			String[] k = str.split("\\s+");
-			for (String v : k) {
-				Log.i(str, v + "\t");
+			String[] tokens = meminfo.split("\\s+");
+			for (String v : tokens) {
+				Log.i(meminfo, v + "\t");
 			}
 
-			m = Integer.valueOf(k[2]);
-			Log.d("MEM", "FREE " + Integer.valueOf(k[5]) / 1024 + " MB");
-			Log.d("MEM", "INIT " + m * 1024 + " MB");
+			total = Integer.valueOf(tokens[2]);
+			Log.d("MEM", "FREE " + Integer.valueOf(tokens[5]) / 1024 + " MB");
+			Log.d("MEM", "INIT " + total * 1024 + " MB");
 
-			localBufferedReader.close();
+			reader.close();
 
 		} catch (IOException e) {
 		}
 		// /proc/meminfo reports kB, so multiplying by 1024 gives bytes.
-		return m * 1024;
+		return total * 1024;
 	}
 
 	public void onResume() {
@@ -428,9 +428,9 @@ public class MonitorFragment extends Fragment {
 
 	private void UpdateCPUText() {
 		cpuInfo.update();
-		double a;
-		double b;
-		int c;
+		double sysPct;
+		double userPct;
+		int idlePct;
 		double total;
 
 		PieSlice slice = new PieSlice();
@@ -451,25 +451,25 @@ public class MonitorFragment extends Fragment {
 
 		// Negative percentages count as 0.
 		if (0 < cpuInfo.getSyspct()) {
-			a = cpuInfo.getSyspct();
+			sysPct = cpuInfo.getSyspct();
 		} else {
-			a = 0;
+			sysPct = 0;
 		}
 		if (0 < cpuInfo.getUserpct()) {
-			b = cpuInfo.getUserpct();
+			userPct = cpuInfo.getUserpct();
 		} else {
-			b = 0;
+			userPct = 0;
 		}
 		if (0 < cpuInfo.getIdlepct()) {
-			c = (int) cpuInfo.getIdlepct();
+			idlePct = (int) cpuInfo.getIdlepct();
 		} else {
-			c = 0;
+			idlePct = 0;
 		}
 		// The arc shows system plus user, truncated. Example: 12.7 + 30.6 = 43.3 gives 43.
-		total = a + b;
+		total = sysPct + userPct;
 
-		String sy = nf.format(a);
-		String uy = nf.format(b);
+		String sys = nf.format(sysPct);
+		String user = nf.format(userPct);
 		int total_cpu = (int) total;
 		arcProgressCpu.setProgress(total_cpu);
 

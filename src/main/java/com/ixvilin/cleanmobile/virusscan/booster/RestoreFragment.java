@@ -104,7 +104,7 @@ public class RestoreFragment extends Fragment implements AdapterView.OnItemClick
 				// Only non-empty .apk files are kept. Archives the package manager cannot parse
 				// give null below and are skipped.
 				if (file.length() > 0 && file.getPath().endsWith(".apk")) {
-					String str = file.getPath();
+					String apkPath = file.getPath();
 					PackageInfo packageInfo = getActivity().getPackageManager()
 							.getPackageArchiveInfo(
 									file.getPath(),
@@ -114,14 +114,14 @@ public class RestoreFragment extends Fragment implements AdapterView.OnItemClick
 						// Pointing sourceDir at the archive lets loadIcon read the icon from an
 						// APK that is not installed.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-							appInfo.sourceDir = str;
-							appInfo.publicSourceDir = str;
+							appInfo.sourceDir = apkPath;
+							appInfo.publicSourceDir = apkPath;
 						}
 						Drawable appIcon = appInfo.loadIcon(getActivity().getPackageManager());
 						RestoreApp r = new RestoreApp();
 						r.setIcon(appIcon);
 						r.setFile(file);
-						r.setPath(str);
+						r.setPath(apkPath);
 						// The list shows the file name, not the app label.
 						r.setName(file.getName());
 						appList.add(r);

@@ -104,9 +104,9 @@ public class GridViewActivity extends FragmentActivity {
 					break;
 					
 				case 3:		// Backup&Manager
-						Intent btn = new Intent(GridViewActivity.this,	BackupRestoreActivity.class);
+						Intent backupRestore = new Intent(GridViewActivity.this,	BackupRestoreActivity.class);
 				    	 
-						startActivity(btn);
+						startActivity(backupRestore);
 						if (mInterstitialAd.isLoaded()) {
 						      mInterstitialAd.show();
 						    }

@@ -338,33 +338,33 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
     }
 
     private long getTotalMemory() {
-        String str2;
-        String[] arrayOfString;
+        String meminfo;
+        String[] tokens;
         long initial_memory = 0;
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
             // The "tag" prefix fixes the token positions after splitting on whitespace: [1]
             // "MemTotal:", [2] its value in kB, [3] "kB", [4] "MemFree:", [5] its value.
-            str2 = "tag";
+            meminfo = "tag";
             for (int i = 0; i < 2; i++) {
-                str2 = str2 + " " + localBufferedReader.readLine();
+                meminfo = meminfo + " " + reader.readLine();
             }
 
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+            tokens = meminfo.split("\\s+");
+            for (String num : tokens) {
+                Log.i(meminfo, num + "\t");
             }
             // total memory in kilobytes
             initial_memory = Integer.valueOf(
-                    arrayOfString[2]).intValue();
+                    tokens[2]).intValue();
             //get the free memory
-            int freemem = Integer.valueOf(arrayOfString[5]).intValue() / 1024;
+            int freemem = Integer.valueOf(tokens[5]).intValue() / 1024;
             Log.d("MEM", "FREE " + freemem + " MB");
             Log.d("MEM", "INIT " + initial_memory * 1024 + " MB");
-            localBufferedReader.close();
-        } catch (IOException localIOException) {
+            reader.close();
+        } catch (IOException e) {
         }
         // /proc/meminfo reports kB, so this returns bytes; a line of "MemTotal: 3906236 kB" gives
         // 3,999,985,664. Only an IOException falls back here, and then the result is 0.

@@ -44,8 +44,8 @@ public class SystemCleanActivity extends AppCompatActivity {
 	 * Runs the list with zero counts first, then SystemInfoTask fills in real counts; this happens
 	 * on every resume, not only on first start.
 	 */
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, so this call has to stay above
 		// it.
 		supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);

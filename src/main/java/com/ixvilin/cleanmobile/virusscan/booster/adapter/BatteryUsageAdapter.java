@@ -209,24 +209,24 @@ public class BatteryUsageAdapter extends BaseSwipeAdapter {
      */
     public double getBatteryInfo() {
         try {
-            FileReader localFileReader = new FileReader("/proc/stat");
+            FileReader fileReader = new FileReader("/proc/stat");
 
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader);
+            BufferedReader reader = new BufferedReader(
+                    fileReader);
 
-            String procStatString = localBufferedReader.readLine();
+            String procStatString = reader.readLine();
 
             String[] procStats = procStatString.trim().split("\\s+");
 
-            localBufferedReader.close();
+            reader.close();
 
-            localFileReader.close();
+            fileReader.close();
 
-            double idletime = Double.parseDouble(procStats[1]);
+            double usertime = Double.parseDouble(procStats[1]);
 
             double systemtime = Double.parseDouble(procStats[3]);
 
-            return idletime + systemtime;
+            return usertime + systemtime;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,7 +41,7 @@ public class CPUInfo {
 		pidle = reader.idle;
 		piowait = reader.iowait;
 		pirq = reader.irq;
-		psoftirq = reader.softing;
+		psoftirq = reader.softirq;
 		pinterrupts = reader.interrupts;
 		pcontextSwitch = reader.contextSwitch;
 	}
@@ -53,7 +53,7 @@ public class CPUInfo {
 		idle = reader.idle - pidle;
 		iowait = reader.iowait - piowait;
 		irq = reader.irq - pirq;
-		softirq = reader.softing - psoftirq;
+		softirq = reader.softirq - psoftirq;
 		interrupts = reader.interrupts - pinterrupts;
 		contextSwitch =   (reader.contextSwitch - pcontextSwitch);
 		

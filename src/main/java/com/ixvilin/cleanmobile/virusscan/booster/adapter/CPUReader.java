@@ -7,7 +7,7 @@ import java.io.RandomAccessFile;
 
 public class CPUReader {
 	private StringBuilder sb;
-	public int user, nice, sys, idle, iowait, irq, softing, processes,
+	public int user, nice, sys, idle, iowait, irq, softirq, processes,
 			interrupts, blocked, contextSwitch, running;
 	public long bootTime;
 
@@ -60,43 +60,43 @@ public class CPUReader {
 				idle =  readInt(cpuInfo[4]);
 				iowait =  readInt(cpuInfo[5]);
 				irq =  readInt(cpuInfo[6]);
-				softing =  readInt(cpuInfo[7]);
+				softirq =  readInt(cpuInfo[7]);
 			}
 			break;
 		case "intr":
 			if (string.startsWith("intr")) {
-				String coxInt = string.split("\\s+")[1];
-				interrupts =  readInt(coxInt);
+				String value = string.split("\\s+")[1];
+				interrupts =  readInt(value);
 			}
 			break;
 		case "ctxt":
 			if (string.startsWith("ctxt")) {
-				String coxInt = string.split("\\s+")[1];
-				contextSwitch =  readInt(coxInt);
+				String value = string.split("\\s+")[1];
+				contextSwitch =  readInt(value);
 			}
 			break;
 		case "btime":
 			if (string.startsWith("btime")) {
-				String coxInt = string.split("\\s+")[1];
-				bootTime =  readLong(coxInt);
+				String value = string.split("\\s+")[1];
+				bootTime =  readLong(value);
 			}
 			break;
 		case "processes":
 			if (string.startsWith("processes")) {
-				String coxInt = string.split("\\s+")[1];
-				processes =  readInt(coxInt);
+				String value = string.split("\\s+")[1];
+				processes =  readInt(value);
 			}
 			break;
 		case "procs_running":
 			if (string.startsWith("procs_running")) {
-				String coxInt = string.split("\\s+")[1];
-				running =  readInt(coxInt);
+				String value = string.split("\\s+")[1];
+				running =  readInt(value);
 			}
 			break;
 		case "procs_blocked":
 			if (string.startsWith("procs_blocked")) {
-				String coxInt = string.split("\\s+")[1];
-				blocked =  readInt(coxInt);
+				String value = string.split("\\s+")[1];
+				blocked =  readInt(value);
 				Log.d("INT", "" + blocked);
 			}
 

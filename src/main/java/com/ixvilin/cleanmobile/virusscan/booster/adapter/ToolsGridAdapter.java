@@ -214,28 +214,28 @@ public class ToolsGridAdapter extends BaseAdapter implements View.OnClickListene
                 break;
             case ToolsGridColumn.UNINSTALL:
                 // UNINSTALL to SYS_INFO only open another screen. Any other id does nothing.
-                Intent i = new Intent(context, UninstallActivity.class);
-                context.startActivity(i);
+                Intent uninstallIntent = new Intent(context, UninstallActivity.class);
+                context.startActivity(uninstallIntent);
                 break;
             case ToolsGridColumn.BACKUP:
-                Intent in = new Intent(context, BackupRestoreActivity.class);
-                context.startActivity(in);
+                Intent backupIntent = new Intent(context, BackupRestoreActivity.class);
+                context.startActivity(backupIntent);
                 break;
             case ToolsGridColumn.BATTERY:
-                Intent inten = new Intent(context, BatteryUsageActivity.class);
-                context.startActivity(inten);
+                Intent batteryIntent = new Intent(context, BatteryUsageActivity.class);
+                context.startActivity(batteryIntent);
                 break;
             case ToolsGridColumn.CACHE:
-                Intent ins = new Intent(context, CacheClearActivity.class);
-                context.startActivity(ins);
+                Intent cacheIntent = new Intent(context, CacheClearActivity.class);
+                context.startActivity(cacheIntent);
                 break;
             case ToolsGridColumn.SYSTEM:
-                Intent inte = new Intent(context, SystemCleanActivity.class);
-                context.startActivity(inte);
+                Intent systemCleanIntent = new Intent(context, SystemCleanActivity.class);
+                context.startActivity(systemCleanIntent);
                 break;
             case ToolsGridColumn.SYS_INFO:
-                Intent intent = new Intent(context, CustomSeekBar.class);
-                context.startActivity(intent);
+                Intent seekBarIntent = new Intent(context, CustomSeekBar.class);
+                context.startActivity(seekBarIntent);
                 break;
         }
     }

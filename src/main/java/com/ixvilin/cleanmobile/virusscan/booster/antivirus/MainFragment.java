@@ -62,8 +62,8 @@ public class MainFragment extends Fragment
     TextView _progressPanelTextView;
     TextView _bottomScannedAppsText;
     private boolean firstScan = false;
-    AdView adView11;
-    LinearLayout  adlayout1;
+    AdView exitAdView;
+    LinearLayout  exitAdLayout;
     LinearLayout layout_no;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,8 +77,8 @@ public class MainFragment extends Fragment
 
         ImageView imageView=(ImageView)fragmentView.findViewById(R.id.img);
 
-        Animation a= AnimationUtils.loadAnimation(getContext(),R.anim.anim);
-        imageView.startAnimation(a);
+        Animation animation= AnimationUtils.loadAnimation(getContext(),R.anim.anim);
+        imageView.startAnimation(animation);
 
 
         return fragmentView;
@@ -163,10 +163,10 @@ public class MainFragment extends Fragment
         // which puts it fully past the left edge. For example, a 1080 px container and a 400 px
         // panel give a target translationX of -540 - 400 = -940. Before layout both widths are 0,
         // and the slide covers no distance.
-        final ObjectAnimator scanningAnimation1 = ObjectAnimator.ofFloat(_buttonContainer, "translationX", 0, -_superContainer.getWidth()/2f - _buttonContainer.getWidth());
-        scanningAnimation1.setDuration(kScanningAppTime);
-        scanningAnimation1.setInterpolator(new LinearInterpolator());
-        scanningAnimation1.addListener(new ObjectAnimator.AnimatorListener() {
+        final ObjectAnimator scanningAnimation = ObjectAnimator.ofFloat(_buttonContainer, "translationX", 0, -_superContainer.getWidth()/2f - _buttonContainer.getWidth());
+        scanningAnimation.setDuration(kScanningAppTime);
+        scanningAnimation.setInterpolator(new LinearInterpolator());
+        scanningAnimation.addListener(new ObjectAnimator.AnimatorListener() {
 
             @Override
             public void onAnimationEnd(Animator arg0) {
@@ -209,7 +209,7 @@ public class MainFragment extends Fragment
             public void onAnimationStart(Animator arg0) {/**/}
         });
 
-        scanningAnimation1.start();
+        scanningAnimation.start();
     }
 
     private void _scanFileSystem()
@@ -497,16 +497,16 @@ public class MainFragment extends Fragment
 
         final AlertDialog gotoDialog=dialoge.create();
 
-        adlayout1 = (LinearLayout)  view.findViewById(R.id.adexit);
+        exitAdLayout = (LinearLayout)  view.findViewById(R.id.adexit);
 
 
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         //Rectangule
-        adView11 = new AdView(getActivity(), getResources().getString(R.string.placement_id_rectanguler), AdSize.RECTANGLE_HEIGHT_250);
+        exitAdView = new AdView(getActivity(), getResources().getString(R.string.placement_id_rectanguler), AdSize.RECTANGLE_HEIGHT_250);
         // Each call creates and loads a new AdView inside the dialog before it is shown.
-        adlayout1.addView(adView11);
-        adView11.loadAd();
+        exitAdLayout.addView(exitAdView);
+        exitAdView.loadAd();
 
 
 

@@ -196,12 +196,12 @@ public class BatteryService extends Service {
 			for (String value : values) {
 			}
 			// value is in kB; multiply as long to avoid int overflow
-			long i = Integer.valueOf(values[1]).intValue() * 1024L;
+			long totalRam = Integer.valueOf(values[1]).intValue() * 1024L;
 
-			Log.e("initial_memory", i + "");
+			Log.e("initial_memory", totalRam + "");
 
 			in.close();
-			return i;
+			return totalRam;
 		} catch (IOException e) {
 			return -1;
 		}

@@ -89,12 +89,12 @@ public class Constant_Data{
 	            for(String value : values)
 	                Log.i(load,  value+"\t" );
 	            // value is in kB; multiply as long to avoid int overflow
-	            long i=Integer.valueOf(values[1]).intValue() * 1024L; 
+	            long totalRam=Integer.valueOf(values[1]).intValue() * 1024L; 
 	           
-	            Log.e("initial_memory",i+"");
+	            Log.e("initial_memory",totalRam+"");
 	            
 	            in.close();
-	            return i;
+	            return totalRam;
 	        } catch (IOException ex) {
 	            return -1;
 	        } 
@@ -205,8 +205,8 @@ public class Constant_Data{
 
 	public static long getTotalMemory() {
 		StatFs iStat = new StatFs(Environment.getDataDirectory().getPath());
-		long bytesAvailable = (long) iStat.getBlockSize() * (long) iStat.getBlockCount();
-		return bytesAvailable;
+		long totalSize = (long) iStat.getBlockSize() * (long) iStat.getBlockCount();
+		return totalSize;
 	}
 	
 	

@@ -408,8 +408,8 @@ public class M_B_Settings extends AppCompatActivity {
             AlertDialog alert = builder.create();
             alert.show();
 
-        } catch (Exception localException) {
-            Log.e("Error playing file:- ", localException.toString() + "");
+        } catch (Exception e) {
+            Log.e("Error playing file:- ", e.toString() + "");
         }
 
     }
