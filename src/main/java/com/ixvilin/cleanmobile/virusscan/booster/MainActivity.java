@@ -545,10 +545,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.btn_feedbak:
-                DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-                getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-                int screenHeight = localDisplayMetrics.heightPixels;
-                int screenWidth = localDisplayMetrics.widthPixels;
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                int screenHeight = displayMetrics.heightPixels;
+                int screenWidth = displayMetrics.widthPixels;
                 PackageInfo pInfo = null;
                 try {
                     pInfo = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -68,8 +68,6 @@ public class BatteryService extends Service {
 			// done in long before the division.
 			currentPercent = (int) ((availMem * 100) / total_ram);
 
-			int i1 = (currentPercent * 360) / 100;
-			
 			Log.e("System.currentTimeMillis()", System.currentTimeMillis()+ "");
 			
 			Log.e("time_milisecond", time_milisecond + "");
@@ -256,7 +254,6 @@ public class BatteryService extends Service {
 
 			total_ram = getTotalRAM();
 			currentPercent = (int) ((availableMegs * 100) / total_ram);
-			int i1 = currentPercent * 360 / 100;
 
 		} catch (InterruptedException e) {
 			e.printStackTrace();
